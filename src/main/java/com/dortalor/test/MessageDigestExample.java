@@ -1,0 +1,31 @@
+package com.dortalor.test;
+
+import java.security.MessageDigest;
+
+import sun.misc.BASE64Encoder;
+
+public class MessageDigestExample {
+	public static void main(String[] args) throws Exception {
+		args = new String[1];
+		args[0]="aaa";
+		if (args.length != 1) {
+			System.err.println("Usage:java MessageDigestExample text");
+			System.exit(1);
+		}
+	    /* Encode a String into bytes */
+		byte[] plainText = args[0].getBytes("UTF8");
+
+	    /* Get a MD5 instance */
+		   MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+		System.out.println("\n" + messageDigest.getProvider().getInfo());
+
+	    /* Update and print the digest value */
+		messageDigest.update(plainText);
+		System.out.println("\nDigest:");
+		String pw="中文";
+		System.out.println(pw);
+		pw=new BASE64Encoder().encode(pw.getBytes());		
+		System.out.println(pw);
+		System.out.println(new String(messageDigest.digest(), "UTF8"));
+	}
+}
