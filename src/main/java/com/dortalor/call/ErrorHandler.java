@@ -3,9 +3,8 @@ package com.dortalor.call;
 import com.dortalor.event.EventResponse;
 
 /**
- * Package-private callback that CallAction calls after every execute, whether or not errors
- * occurred.
+ * Callback that CallAction calls after every execute, whether or not errors occurred.
  */
-interface ErrorHandler {
+public interface ErrorHandler {
 	void handle(EventResponse response);
 }

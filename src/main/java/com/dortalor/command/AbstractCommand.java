@@ -333,8 +333,8 @@ public abstract class AbstractCommand
 			for (int i = 0; i < args.length;i+=2) {
 				sb.append(common);
 				sb.append(args[i]);
-				sb.append("{");
 				sb.append("=");
+				sb.append("{");
 				sb.append(args[i+1]);
 				sb.append("}");
 				common=",";

@@ -117,7 +117,7 @@ public abstract class AdvancedCommand extends Command {
 	}
 
 	private Session[] delayOpenSession() {
-		Session[] _currentSn = this.openSession();
+		Session[] _currentSn = this.sessions = this.openSession();
 		if (_currentSn != null && transaction)
 			begin();
 		return _currentSn;

@@ -444,10 +444,10 @@ public class DAOMeta {
 			query.setLong(i, (Long) value);
 		} else if (value instanceof Short) {
 			query.setShort(i, (Short) value);
-		} else if (value instanceof java.util.Date) {
-			query.setDate(i, (java.util.Date) value);
 		} else if (value instanceof Timestamp) {
 			query.setTimestamp(i, (java.util.Date) value);
+		} else if (value instanceof java.util.Date) {
+			query.setDate(i, (java.util.Date) value);
 		} else if (value instanceof Integer) {
 			query.setInteger(i, ((Integer) value).intValue());
 		} else if (value instanceof Double) {

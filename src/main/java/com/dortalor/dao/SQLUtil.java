@@ -1118,7 +1118,7 @@ public class SQLUtil {
 				// remove the whole condition that refers to the empty named parameter
 				replaceSQL = replaceSQL.replaceAll("(?:and|or)?(?:\\s+not)?\\s*(?:(?:[a-zA-Z0-9\\_\\.\\-]+)|(?:[\\w\\_]+\\((?:[\\w\\.\\-\\'\\_]+)(\\,(?:[\\w\\.\\-\\']+))*\\)))\\s*(?:=|<=|>=|like)\\s*\\:" + name, "");
 			} else {
-				addParam(obj, name);
+				addNameParam(name, obj);
 				empty = false;
 			}
 		}
@@ -1151,16 +1151,16 @@ public class SQLUtil {
 		String strSQL = bfSQL.toString();
 		String replaceSQL = sql;
 		if (!StringUtil.isNull(fromValue) && !StringUtil.isNull(toValue)) {
-			addParam(fromValue, fromName);
-			addParam(toValue, toName);
+			addNameParam(fromName, fromValue);
+			addNameParam(toName, toValue);
 		} else {
 			if (!StringUtil.isNull(fromValue)) {
 				replaceSQL = replaceSQL.replaceAll("\\s(.+)\\s+(not)?\\s?between\\s+(:" + fromName + ")\\sand\\s+(:" + toName + ")", " $2 $1 >= $3 ");
 
-				addParam(fromValue, fromName);
+				addNameParam(fromName, fromValue);
 			} else if (!StringUtil.isNull(toValue)) {
 				replaceSQL = replaceSQL.replaceAll("\\s(.+)\\s+(not)?\\s?between\\s+(:" + fromName + ")\\sand\\s+(:" + toName + ")", " $2 $1 <= $4 ");
-				addParam(toValue, toName);
+				addNameParam(toName, toValue);
 			} else {
 				replaceSQL = replaceSQL.replaceAll("\\s[a-zA-Z0-9_.-]+\\s+(not)?\\s?between\\s+:" + fromName + "\\sand\\s+:" + toName, "");
 			}

@@ -204,6 +204,7 @@ public class EventFactory {
 		// The clone is not passed through init(). If cloneRequest returns null, the next line
 		// throws NullPointerException.
 		request = EventFactory.cloneRequest(command.getRequest());
+		request.setEventName(null);
 		request.setEventClass(c);
 		return request;
 	}

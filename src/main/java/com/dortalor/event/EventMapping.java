@@ -265,15 +265,16 @@ public class EventMapping implements Serializable {
 	
 
 	/**
-	 * Records one execution: the call count goes up by one, and the bounds take executeTime into
-	 * account. totalTime is not changed here.
+	 * Records one execution: the call count goes up by one, executeTime is added to totalTime, and
+	 * the bounds take executeTime into account.
 	 */
 	public void addTimes(long executeTime){
-		this.times.incrementAndGet();
+		long count = this.times.incrementAndGet();
+		this.totalTime += executeTime;
 		// maxTime keeps the larger value. For example, maxTime 30 with executeTime 45 gives 45,
-		// and with executeTime 12 it stays 30.
+		// and with executeTime 12 it stays 30. The first execution sets minTime.
 		this.maxTime = (maxTime>executeTime)?maxTime:executeTime;
-		this.minTime = (minTime<executeTime)?minTime:executeTime;
+		this.minTime = (count>1 && minTime<executeTime)?minTime:executeTime;
 	}
 	
 	

@@ -107,7 +107,7 @@ public class PageListImpl implements PageList
 		// 计算上一页下一页是否到头
 		isUp = currentPage > 1 ? true : false;
 		// Total 45 with 10 per page: page 4 gives 4 < 5, so down is true; page 5 gives false.
-		isDown = currentPage < getTotalNum() / getPageNum() + 1 ? true : false;
+		isDown = currentPage < getTotalPage() ? true : false;
 	}
 
 	public void setNew(boolean b)

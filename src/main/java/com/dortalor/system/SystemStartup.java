@@ -27,7 +27,7 @@ public class SystemStartup extends HttpServlet
 	private static Logger logger = Logger.getLogger(SystemStartup.class);
 	   
 	public void service(final HttpServletRequest req, final HttpServletResponse resp) throws ServletException, IOException {
-		resp.setContentType("text/html");
+		resp.setContentType("text/html;charset=UTF-8");
 		StringBuffer buffers = new StringBuffer();
 		Map<String, EventMapping> mappings = ExecuteCmdFactory.getInstance().getEventMappings();	
 		int index = 0;

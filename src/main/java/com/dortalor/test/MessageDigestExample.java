@@ -1,8 +1,7 @@
 package com.dortalor.test;
 
 import java.security.MessageDigest;
-
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class MessageDigestExample {
 	public static void main(String[] args) throws Exception {
@@ -24,7 +23,7 @@ public class MessageDigestExample {
 		System.out.println("\nDigest:");
 		String pw="中文";
 		System.out.println(pw);
-		pw=new BASE64Encoder().encode(pw.getBytes());		
+		pw=Base64.getEncoder().encodeToString(pw.getBytes());		
 		System.out.println(pw);
 		System.out.println(new String(messageDigest.digest(), "UTF8"));
 	}

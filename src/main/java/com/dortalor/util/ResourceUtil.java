@@ -6,12 +6,10 @@ import com.dortalor.util.bean.ResourceInfo;
 
 import de.innosystec.unrar.Archive;
 import de.innosystec.unrar.exception.RarException;
-import de.innosystec.unrar.io.ReadOnlyAccessFile;
 import de.innosystec.unrar.rarfile.FileHeader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,8 +63,7 @@ public class ResourceUtil
 	{
 		try
 		{
-			ReadOnlyAccessFile readOnlyAccessFile = new ReadOnlyAccessFile(rarArchive);
-			Archive archive = new Archive(readOnlyAccessFile);
+			Archive archive = new Archive(rarArchive);
 			List<FileHeader> fileHeaders = archive.getFileHeaders();
 			
 			File extractFolder = new File(extractToFolder);
@@ -112,7 +109,7 @@ public class ResourceUtil
 			
 			return extractFolder;
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			throw new AppException(e);
 		}
@@ -147,7 +144,7 @@ public class ResourceUtil
 				if (entry.isDirectory())
 				{
 					checkInFolder(extractFolder, new File(extractFolder, entryName));
-					File file = new File(new StringBuilder(extractToFolder).append(entryName).toString());
+					File file = new File(extractFolder, entryName);
 					file.mkdirs();
 					if (log.isInfoEnabled())
 						log.info("创建文件夹:"+entryName);

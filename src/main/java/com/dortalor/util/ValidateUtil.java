@@ -28,7 +28,7 @@ public class ValidateUtil {
 		// True means the value fails, either because it is empty or because it does not match. The
 		// other check methods, except checkNull and checkLen(String, int), also return true for
 		// invalid input.
-		if ( !StringUtil.isNull(o) && RegularUtil.regex(o, "(^(\\d{2,4}[-_－—]?)?\\d{3,8}([-_－—]?\\d{3,8})?([-_－—]?\\d{1,7})?$)|(^0?1[35]\\d{9}$)")) {
+		if ( !StringUtil.isNull(o) && RegularUtil.regex("(^(\\d{2,4}[-_－—]?)?\\d{3,8}([-_－—]?\\d{3,8})?([-_－—]?\\d{1,7})?$)|(^0?1[35]\\d{9}$)", o)) {
 			return false;
 		}		
  		return true;

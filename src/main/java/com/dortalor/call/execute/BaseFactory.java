@@ -87,6 +87,7 @@ public abstract class BaseFactory {
 				action.setSessionIndex(er.getSessionIndex() > 0 ? er
 						.getSessionIndex() : event.getSessionIndex());
 				action.setInitParams(event.getInitParams());
+				action.setModule(event.getModule());
 
 				securityUser(er, response);
 
@@ -120,21 +121,26 @@ public abstract class BaseFactory {
 				}
 			}
 		} catch (ValidateException ex) {
+			logError(log, ex);
 			handleException(er, response, ex);
 			throw ex;
 		} catch (AuthenticationException ex) {
+			logError(log, ex);
 			handleException(er, response, ex);
 			throw ex;
 		} catch (AuthorizationException ex) {
+			logError(log, ex);
 			handleException(er, response, ex);
 			throw ex;
 		} catch (AppException ex) {
+			logError(log, ex);
 			handleException(er, response, ex);
 			if (action != null && action.isTransaction()) {
 				action.rollback();
 			}
 			throw ex;
 		} catch (Exception ex) {
+			logError(log, ex);
 			handleException(er, response, ex);
 			if (action != null && action.isTransaction()) {
 				action.rollback();
@@ -147,7 +153,7 @@ public abstract class BaseFactory {
 			throw new SystemException("unknow_error", ex);
 		} finally {
 			if (event != null && !LogMode.NONE.equals(event.getLogMode())) {
-				if (response.hasError() || LogMode.ALL.equals(event.getLogMode())) {
+				if (response.hasError() || log.isError() || LogMode.ALL.equals(event.getLogMode())) {
 					log.setEndDate(new Date());
 					saveEventLog(log, action);
 				}

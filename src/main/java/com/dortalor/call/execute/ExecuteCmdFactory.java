@@ -138,9 +138,8 @@ public class ExecuteCmdFactory extends BaseFactory {
 								.next();
 						er.setString(label.getKey(),
 								label.getValue());
-
-						return true;
 					}
+					return true;
 				}
 			}
 		}
@@ -274,13 +273,8 @@ public class ExecuteCmdFactory extends BaseFactory {
 		if ((request.isThreadSafe()) || (event.isThreadSafe())) {
 			String cmdName = StringUtil.dealNull(request.getCommandClassName());
 			ReentrantLock lock = cmdsLocakMap.get(cmdName);
-			try {
-				if (lock != null)
-					lock.unlock();
-			} finally {
-				if ((lock != null) && (!lock.isLocked()))
-					cmdsLocakMap.remove(cmdName);
-			}
+			if (lock != null)
+				lock.unlock();
 		}
 	}
 

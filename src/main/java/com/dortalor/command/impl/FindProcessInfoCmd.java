@@ -25,10 +25,10 @@ public class FindProcessInfoCmd extends Command {
 			// A null result means the id was never saved, or it was dropped by removeExpireTask.
 			Command cmd = ControllerManager.getProcessController().getProcess(processId);
 			if (cmd != null) {
-				response.set("_process", cmd.getProcess());
 				// Copies the stored command's response values into this response so the caller
 				// sees that command's results.
 				response.setValues(cmd.getResponse().getValues());
+				response.set("_process", cmd.getProcess());
 			} else {
 				response.addError("Not Find Process ,The Id Is " + processId);
 			}

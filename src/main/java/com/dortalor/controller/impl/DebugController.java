@@ -5,6 +5,7 @@ import com.dortalor.controller.IController;
 import com.dortalor.event.EventMapping;
 import com.dortalor.event.loader.EventMappingFileLoader;
 import com.dortalor.system.SystemConfigHelper;
+import com.dortalor.util.StringUtil;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class DebugController implements IController {
 					for (Iterator<EventMapping> iter = eventMaps.values().iterator(); iter.hasNext();) {
 						mapping = iter.next();
 
-						oldMapping = ExecuteCmdFactory.getInstance().getEventMappings().get(mapping.toEventKey());
+						oldMapping = ExecuteCmdFactory.getInstance().getEventMappings().get(StringUtil.toLowerCase(mapping.toEventKey()));
 
 						// Installs mappings that are new or have a newer lastModified. Equal or
 						// older ones are ignored.

@@ -103,16 +103,14 @@ public class LoggerController implements IController, Runnable {
 	public synchronized void destory() {
 
 		if (execute != null) {
-			// shutdownNow returns the scheduled flush task. Running it here writes the remaining
-			// logs before the store is destroyed.
-			List<Runnable> list = execute.shutdownNow();
+			// The scheduled flush task can't run after shutdownNow, so a last flush here writes the
+			// remaining logs before the store is destroyed.
+			execute.shutdownNow();
 
 			try {
 
 				if (!logs.isEmpty()) {
-					for (Runnable run : list) {
-						run.run();
-					}
+					run();
 				}
 
 			} finally {

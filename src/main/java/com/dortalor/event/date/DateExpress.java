@@ -156,8 +156,8 @@ public class DateExpress {
 				periodExpress = new StringBuilder("d[").append(c.get(Calendar.DAY_OF_MONTH)).append("]").toString();
 				break;
 			case YEAR:
-				// Calendar.MONTH is zero-based, so January is written as m[0].
-				periodExpress = new StringBuilder("m[").append(c.get(Calendar.MONTH)).append("]d[").append(c.get(Calendar.DAY_OF_MONTH)).append("]").toString();
+				// Calendar.MONTH is zero-based, while M counts months from 1, so January is written as M[1].
+				periodExpress = new StringBuilder("M[").append(c.get(Calendar.MONTH) + 1).append("]d[").append(c.get(Calendar.DAY_OF_MONTH)).append("]").toString();
 				break;
 			default:
 				break;

@@ -61,8 +61,8 @@ public class DateZoneExpress extends DateExpress {
 
 		Calendar c = Calendar.getInstance();
 		c.setTime(current);
-		// The unit checks run only when a y[...] list is present; without one every date matches.
-		if (find && !isEmpty(yyyy)) {
+		// Each listed unit is checked; a unit without a list accepts any value.
+		if (find) {
 			if (!matches(yyyy, c.get(Calendar.YEAR))) // year
 				return false;
 			// M counts months from 1, so Calendar's zero-based month is raised by one.

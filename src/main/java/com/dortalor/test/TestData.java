@@ -1,0 +1,9 @@
+package com.dortalor.test;
+
+/**
+ * The class TestMain instantiates.
+ */
+public class TestData {
+	public TestData() {
+	}
+}

@@ -1,0 +1,57 @@
+package com.dortalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortalor.startup.IStartUp;
+import com.dortalor.system.SystemStartup;
+import com.dortalor.util.HttpUtil;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.Test;
+
+public class SystemStartupTest {
+
+	public static class Probe implements IStartUp {
+		static int inits;
+		static int destroys;
+
+		public void init() {
+			inits++;
+		}
+
+		public void destory() {
+			destroys++;
+		}
+	}
+
+	@Test
+	public void startsShowsStatisticsAndStops() throws Exception {
+		Server server = new Server(0);
+		ServletContextHandler context = new ServletContextHandler();
+		ServletHolder holder = context.addServlet(SystemStartup.class, "/");
+		holder.setInitOrder(1);
+		holder.setInitParameter("probe", Probe.class.getName());
+		server.setHandler(context);
+		server.start();
+		try {
+			assertEquals(1, Probe.inits);
+			String page = HttpUtil.readFromURL("http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0])
+					.getLocalPort() + "/any", "utf-8");
+			assertTrue(page, page.contains("<td>执行次数</td>"));
+			assertTrue(page, page.matches(".*<td>/testcmd</td><td[^>]*>com.dortalor.command.impl.TestCmd</td>"
+					+ "<td title=\"total execute times \">1</td>.*"));
+			assertTrue(page, page.contains("<td>/listcommandcmd</td>"));
+		} finally {
+			server.stop();
+		}
+		assertEquals(1, Probe.destroys);
+		new ServerSocket(19091, 1, InetAddress.getByName("127.0.0.1")).close();
+	}
+}
