@@ -1,0 +1,135 @@
+package com.dortalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortalor.call.CallHelper;
+import com.dortalor.event.EventResponse;
+import com.dortalor.exception.AppException;
+import com.dortalor.pagelist.Page;
+import com.dortalor.util.DateUtil;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class DataAccessTest {
+
+	@Before
+	public void createTables() throws Exception {
+		TestSupport.sql("drop table if exists t_user",
+				"create table t_user(id bigint auto_increment primary key, name varchar(50), status varchar(10), created datetime)",
+				"drop table if exists t_bus_order", "create table t_bus_order(id bigint primary key, name varchar(50))",
+				"create or replace sequence seq_bus_order",
+				"create or replace procedure p_add_user(p_name varchar(50)) insert into t_user(name, status) values (p_name, 'proc')");
+	}
+
+	private static void users(String... names) throws Exception {
+		for (String name : names) {
+			TestSupport.sql("insert into t_user(name, status, created) values ('" + name
+					+ "', 'on', '2020-05-06 07:08:09')");
+		}
+	}
+
+	private static List<String> rows(String sql) throws Exception {
+		List<String> rows = new ArrayList<String>();
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+				ResultSet rs = c.createStatement().executeQuery(sql)) {
+			while (rs.next()) {
+				rows.add(rs.getString(1));
+			}
+		}
+		return rows;
+	}
+
+	private static EventResponse dao(Object... args) {
+		return CallHelper.doCall("Dao", args);
+	}
+
+	@Test
+	public void savesGetsUpdatesDeletesAndCommits() throws Exception {
+		dao("op", "crud");
+		assertEquals("[amy]", rows("select name from t_user").toString());
+	}
+
+	@Test
+	public void rollsBackWhenCommandThrows() throws Exception {
+		try {
+			dao("op", "fail");
+			fail();
+		} catch (AppException e) {
+		}
+		assertEquals("[]", rows("select name from t_user").toString());
+	}
+
+	@Test
+	public void queriesInEveryRowShape() throws Exception {
+		users("bob", "ann");
+		TestSupport.sql("update t_user set created = '2020-05-06 00:00:00' where name = 'bob'");
+		EventResponse response = dao("op", "query");
+		assertEquals("ann bob", response.get("hql"));
+		assertEquals("[ann, on]", response.get("array"));
+		assertEquals("ann", response.get("map"));
+		assertEquals("[bob, on]", response.get("list"));
+		assertEquals("ann bob", response.get("entity"));
+		assertEquals("ann", response.get("at"));
+	}
+
+	@Test
+	public void runsBulkAndBatchDmlAndProcedure() throws Exception {
+		users("ann", "bob");
+		EventResponse response = dao("op", "dml");
+		assertEquals(1, response.get("updated"));
+		assertEquals("[1, 1]", response.get("batch"));
+		assertEquals(2, response.get("bulk"));
+		assertEquals(1, response.get("deleted"));
+		dao("op", "call");
+		assertEquals("[ann:off, cat:bulk, dan:bulk, proc:proc]",
+				rows("select concat(name, ':', status) from t_user order by name").toString());
+	}
+
+	@Test
+	public void searchesIntoPageLists() throws Exception {
+		users("a", "b", "c", "d");
+		EventResponse response = dao("op", "search", "page", "2");
+		Page page = (Page) response.get("page");
+		assertEquals(3, page.getFrom());
+		assertEquals(2, page.getSize());
+		assertEquals(4, page.getCount());
+		assertEquals(2, page.getList().size());
+		assertEquals("4/2 up=true down=false", response.get("state"));
+		assertEquals("[d] 4 down=false", response.get("sql"));
+		assertEquals("a", response.get("criteria"));
+		assertEquals("4/2 up=true down=false", dao("op", "search", "page", "2", "total", "4").get("state"));
+	}
+
+	@Test
+	public void tagTemplateBindsNamedValuesAndDropsEmptyOnes() throws Exception {
+		users("ann", "anna", "bob");
+		TestSupport.sql("update t_user set status = 'off' where name = 'anna'");
+		assertEquals("[ann, anna]", dao("op", "template", "name", "ann%", "status", "").get("names"));
+		assertEquals("[ann]", dao("op", "template", "name", "ann%", "status", "on").get("names"));
+	}
+
+	@Test
+	public void advancedCommandWritesThroughTwoSessionsInDelayedTransaction() throws Exception {
+		CallHelper.doCall("Adv");
+		assertEquals("[s0, s1]", rows("select name from t_user order by name").toString());
+	}
+
+	@Test
+	public void loadsDaoOfConfiguredTypeAndGeneratesBusinessIds() throws Exception {
+		assertEquals("com.dortalor.test.dao.mysql.UserDAOImpl", dao("op", "dao").get("dao"));
+		String id = String.valueOf(dao("op", "id").get("id"));
+		assertTrue(id, id.matches("7\\d{12}1"));
+		Date time = DateUtil.getDate(id.substring(1, 13), "yyMMddHHmmss");
+		assertTrue(id, Math.abs(time.getTime() - System.currentTimeMillis()) < 60000);
+	}
+}

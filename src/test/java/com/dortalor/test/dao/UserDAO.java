@@ -1,0 +1,4 @@
+package com.dortalor.test.dao;
+
+public interface UserDAO {
+}
