@@ -293,7 +293,7 @@ public class ExecuteCmdFactory extends BaseFactory {
 			EventRequest request = cmd.getRequest();
 			logger.setClientIp(request.getUserIp());
 			logger.setCommand(request.getEventName());
-			logger.setCommandClass(request.getCommandClassName());
+			logger.setCommandClass(cmd.getClass().getName());
 			logger.setRemoteIp(request.getRemoteIp());
 			IUserProfile profile = request.getUser();
 			if (profile != null) {

@@ -1,0 +1,15 @@
+package com.dortalor.command.test;
+
+import com.dortalor.annotation.EventConfig;
+import com.dortalor.command.Command;
+import com.dortalor.event.log.LogMode;
+
+@EventConfig(delayOpen = true, logMode = LogMode.ALL, eventName = "AllLog")
+public class AllLogCmd extends Command {
+	public void performed() {
+		response.set("out", "done");
+	}
+
+	public void validate() {
+	}
+}
