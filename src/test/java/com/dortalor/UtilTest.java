@@ -1,0 +1,162 @@
+package com.dortalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortalor.call.CallHelper;
+import com.dortalor.dao.DAOMeta;
+import com.dortalor.dao.asm.DAOGenerator;
+import com.dortalor.event.URIMapping;
+import com.dortalor.exception.AppException;
+import com.dortalor.test.MessageDigestExample;
+import com.dortalor.test.TestMain;
+import com.dortalor.test.dao.UserNumDAO;
+import com.dortalor.util.BytesUtil;
+import com.dortalor.util.FileUtil;
+import com.dortalor.util.HttpClientUtil;
+import com.dortalor.util.HttpUtil;
+import com.dortalor.util.RegularUtil;
+import com.dortalor.util.ResourceUtil;
+import com.dortalor.util.StringUtil;
+import com.dortalor.util.ValidateUtil;
+import com.dortalor.util.bean.ResourceInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.apache.commons.httpclient.NameValuePair;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class UtilTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private File zip(String... entries) throws Exception {
+		File zip = new File(temp.newFolder(), "upload.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			for (String entry : entries) {
+				out.putNextEntry(new ZipEntry(entry));
+				out.write(entry.getBytes());
+				out.closeEntry();
+			}
+		}
+		return zip;
+	}
+
+	private static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void unpacksZipAndRarAndRefusesDeniedExtension() throws Exception {
+		String folder = temp.getRoot() + "/out";
+		ResourceUtil.extractResrouce(zip("sub/", "sub/a.txt", "b.txt"), folder, "exe|bat");
+		assertEquals("sub/a.txt", read(new File(folder, "sub/a.txt")));
+		assertEquals("b.txt", read(new File(folder, "b.txt")));
+		File rar = new File(getClass().getResource("/data/sample.rar").toURI());
+		ResourceUtil.extractResrouce(rar, temp.getRoot() + "/rar", "exe");
+		assertEquals("rar text", read(new File(temp.getRoot(), "rar/d/r.txt")));
+		try {
+			ResourceUtil.extractResrouce(zip("run.exe"), temp.getRoot() + "/denied", "exe|bat");
+			fail();
+		} catch (AppException e) {
+			assertEquals("拒绝上传文件类型：exe", e.getMessage());
+		}
+	}
+
+	@Test
+	public void readsSizeOfImagesAndSwf() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		ResourceInfo info = new ResourceInfo();
+		ResourceUtil.getResourceInfo("png", new ByteArrayInputStream(png.toByteArray()), info);
+		assertEquals("3x2", info.getWidth() + "x" + info.getHeight());
+		for (String swf : new String[] { "/data/plain.swf", "/data/compressed.swf" }) {
+			try (InputStream in = getClass().getResourceAsStream(swf)) {
+				ResourceUtil.getResourceInfo("swf", in, info);
+			}
+			assertEquals(swf, "550x400", info.getWidth() + "x" + info.getHeight());
+		}
+	}
+
+	@Test
+	public void generatesCheckedDaoClassWithAsm() throws Exception {
+		Class<?> generated = new DAOGenerator().generateDAO(UserNumDAO.class);
+		assertEquals("com.dortalor.test.dao.UserNumDAO$EnhancedByASM", generated.getName());
+		Object dao = generated.getDeclaredConstructor().newInstance();
+		DAOMeta meta = (DAOMeta) generated.getMethod("findUserNum", String.class, String.class).invoke(dao, "r1", "s1");
+		assertEquals("r1/s1", meta.getStrSQL());
+	}
+
+	@Test
+	public void fetchesAndPostsOverHttp() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = ("GET".equals(exchange.getRequestMethod()) ? "你好 page"
+					: new String(exchange.getRequestBody().readAllBytes(), "UTF-8")).getBytes("UTF-8");
+			exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=utf-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+			assertEquals("你好 page", HttpUtil.readFromURL(url, "utf-8"));
+			assertEquals("你好 page\n", HttpClientUtil.readFromHttpClient(url, "utf-8"));
+			assertEquals("a=b", HttpClientUtil.postFromURL(url, new NameValuePair[] { new NameValuePair("a", "b") }));
+			assertEquals("number=1&assignStatus=on", HttpClientUtil.sendMsgByPost(url, "1", "on"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void writesAndReadsSerializedConfigFile() throws Exception {
+		File file = new File(getClass().getResource("/config").toURI().getPath(), "probe.ser");
+		file.createNewFile();
+		try {
+			FileUtil.writeConfigFile("probe.ser", "saved");
+			assertEquals("saved", FileUtil.readConfigFile("probe.ser"));
+		} finally {
+			file.delete();
+		}
+	}
+
+	@Test
+	public void checksPhoneNumbersAndPacksParams() {
+		assertFalse(ValidateUtil.checkPhone("13512345678"));
+		assertFalse(ValidateUtil.checkPhone("010-12345678"));
+		assertTrue(ValidateUtil.checkPhone("12ab"));
+		assertEquals(Collections.singletonMap("a", "1").toString().replace("}", ", b=2}"),
+				CallHelper.doCall("Pack").get("params"));
+	}
+
+	@Test
+	public void smallProgramsRun() throws Exception {
+		TestMain.main(new String[0]);
+		TestMain.testNewInstance();
+		MessageDigestExample.main(new String[0]);
+		URIMapping.main(new String[0]);
+		StringUtil.main(new String[0]);
+		RegularUtil.main(new String[0]);
+		ValidateUtil.main(new String[0]);
+		BytesUtil.main(new String[0]);
+	}
+}
