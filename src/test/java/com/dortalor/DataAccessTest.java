@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortalor.call.CallHelper;
+import com.dortalor.dao.SQLUtil;
+import com.dortalor.dao.jdbc.JdbcUtil;
 import com.dortalor.event.EventResponse;
 import com.dortalor.exception.AppException;
 import com.dortalor.pagelist.Page;
@@ -108,6 +110,10 @@ public class DataAccessTest {
 		assertEquals("[d] 4 down=false", response.get("sql"));
 		assertEquals("a", response.get("criteria"));
 		assertEquals("4/2 up=true down=false", dao("op", "search", "page", "2", "total", "4").get("state"));
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "")) {
+			assertEquals(3, new JdbcUtil().getCountSQLQuery(new SQLUtil("select name from t_user")
+					.appendANDCondition("name", "<", "d").addOrderBy("name").getDAOMeta(), c));
+		}
 	}
 
 	@Test

@@ -63,6 +63,11 @@ public class DispatchTest {
 			names.add(((Event) event).getEventName());
 		}
 		assertTrue(names.toString(), names.contains("TestCmd") && names.contains("Echo"));
+		for (Object event : CallHelper.doCall("ListCommandCmd", map("remoteCall", "true"),
+				TestSupport.user("u1", "system")).getList()) {
+			names.remove(((Event) event).getEventName());
+		}
+		assertTrue(names.toString(), names.contains("TestCmd") && !names.contains("Echo"));
 	}
 
 	@Test
@@ -167,6 +172,9 @@ public class DispatchTest {
 		assertEquals("u9", response.get("user"));
 		assertEquals("10.1.2.3", response.get("ip"));
 		assertEquals("find", response.get("q"));
+		assertEquals("session", response.getScope());
+		assertEquals("/done", response.getMapping());
+		assertEquals("seen", response.getCookies()[0].getName());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.dortalor.util.BytesUtil;
 import com.dortalor.util.FileUtil;
 import com.dortalor.util.HttpClientUtil;
 import com.dortalor.util.HttpUtil;
+import com.dortalor.util.PeriodUtil;
 import com.dortalor.util.RegularUtil;
 import com.dortalor.util.ResourceUtil;
 import com.dortalor.util.StringUtil;
@@ -32,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -134,6 +136,8 @@ public class UtilTest {
 		try {
 			FileUtil.writeConfigFile("probe.ser", "saved");
 			assertEquals("saved", FileUtil.readConfigFile("probe.ser"));
+			FileUtil.writeFileByLine(file.getPath(), "一\n二", "gbk");
+			assertEquals("一二", FileUtil.readFileByLine(file.getPath(), "gbk"));
 		} finally {
 			file.delete();
 		}
@@ -146,6 +150,14 @@ public class UtilTest {
 		assertTrue(ValidateUtil.checkPhone("12ab"));
 		assertEquals(Collections.singletonMap("a", "1").toString().replace("}", ", b=2}"),
 				CallHelper.doCall("Pack").get("params"));
+	}
+
+	@Test
+	public void periodCoversOnlyItsHoursAndDays() {
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		assertTrue(new PeriodUtil(hour, hour + 1, 0, 6).isPeriod());
+		assertFalse(new PeriodUtil(hour + 1, hour + 2, 0, 6).isPeriod());
+		assertFalse(new PeriodUtil(hour, hour + 1, 7, 7).isPeriod());
 	}
 
 	@Test

@@ -21,8 +21,4 @@ public class Event implements Serializable {
 	public String getEventName() {
 		return eventName;
 	}
-
-	public String getDescription() {
-		return description;
-	}
 }
