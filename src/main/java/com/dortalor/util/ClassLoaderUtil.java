@@ -20,7 +20,7 @@ public class ClassLoaderUtil {
 	}
 
 	/**
-	 * null when the class can't be loaded or is not a type.
+	 * null when the class can't be loaded or is not of that type.
 	 */
 	public static <T> Class<? extends T> loadClass(String className, Class<T> type) {
 		Class<?> c = loadClass(className);
