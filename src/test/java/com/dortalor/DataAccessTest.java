@@ -13,7 +13,6 @@ import com.dortalor.pagelist.Page;
 import com.dortalor.util.DateUtil;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,7 +41,7 @@ public class DataAccessTest {
 
 	private static List<String> rows(String sql) throws Exception {
 		List<String> rows = new ArrayList<String>();
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+		try (Connection c = TestSupport.connection();
 				ResultSet rs = c.createStatement().executeQuery(sql)) {
 			while (rs.next()) {
 				rows.add(rs.getString(1));
@@ -110,7 +109,7 @@ public class DataAccessTest {
 		assertEquals("[d] 4 down=false", response.get("sql"));
 		assertEquals("a", response.get("criteria"));
 		assertEquals("4/2 up=true down=false", dao("op", "search", "page", "2", "total", "4").get("state"));
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "")) {
+		try (Connection c = TestSupport.connection()) {
 			assertEquals(3, new JdbcUtil().getCountSQLQuery(new SQLUtil("select name from t_user")
 					.appendANDCondition("name", "<", "d").addOrderBy("name").getDAOMeta(), c));
 		}

@@ -9,7 +9,6 @@ import com.dortalor.exception.AppException;
 import com.dortalor.system.SystemConfigHelper;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ public class DataBaseEventLogStoreTest {
 		ControllerManager.getInstance().destory();
 
 		List<String> rows = new ArrayList<String>();
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+		try (Connection c = TestSupport.connection();
 				ResultSet rs = c.createStatement().executeQuery("select * from event_log order by log_id")) {
 			while (rs.next()) {
 				assertTrue(rs.getTimestamp("BEGIN_DATE") != null && rs.getTimestamp("END_DATE") != null);

@@ -58,8 +58,12 @@ public class TestSupport {
 				});
 	}
 
+	public static Connection connection() throws Exception {
+		return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+	}
+
 	public static void sql(String... statements) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/test", "root", "");
+		try (Connection c = connection();
 				Statement s = c.createStatement()) {
 			for (String statement : statements) {
 				s.execute(statement);
