@@ -71,6 +71,13 @@ public class DataAccessTest {
 	}
 
 	@Test
+	public void rollsBackWhenResponseHasError() throws Exception {
+		assertEquals("e1", dao("op", "error").getErrors());
+		dao("op", "crud");
+		assertEquals("[amy]", rows("select name from t_user").toString());
+	}
+
+	@Test
 	public void queriesInEveryRowShape() throws Exception {
 		users("bob", "ann");
 		TestSupport.sql("update t_user set created = '2020-05-06 00:00:00' where name = 'bob'");

@@ -25,7 +25,7 @@ public class DataBaseEventLogStoreTest {
 		SystemConfigHelper.getInstance().setStrEventStoreLoggerClass(
 				"com.dortalor.event.log.store.impl.DataBaseEventLogStore");
 		SystemConfigHelper.getInstance().setProperty("eventStoreLogDelayTime", "600000");
-		CallHelper.doCall("AllLog", new Object[] { "key", "v" }, TestSupport.user("u1", "r1"));
+		CallHelper.doCall("Shop.AllLog", new Object[] { "key", "v" }, TestSupport.user("u1", "r1"));
 		try {
 			CallHelper.doCall("FailLog", new Object[0], TestSupport.user("u2", "r2"));
 		} catch (AppException e) {
@@ -41,13 +41,14 @@ public class DataBaseEventLogStoreTest {
 						.append(rs.getString("COMMAND_CLASS")).append('|').append(rs.getString("REQUEST"))
 						.append('|').append(rs.getString("RESPONSE")).append('|')
 						.append(rs.getString("CREATE_USER")).append('|').append(rs.getString("ROLE_ID")).append('|')
-						.append(rs.getString("ERROR")).append('|').append(rs.getString("ERRORS")).toString());
+						.append(rs.getString("ERROR")).append('|').append(rs.getString("ERRORS")).append('|')
+						.append(rs.getString("MODULE")).toString());
 			}
 		}
 		assertEquals(rows.toString(), 2, rows.size());
-		assertTrue(rows.get(0), rows.get(0).startsWith("1|AllLog|com.dortalor.command.test.AllLogCmd|")
+		assertTrue(rows.get(0), rows.get(0).startsWith("1|Shop.AllLog|com.dortalor.command.test.AllLogCmd|")
 				&& rows.get(0).contains("key={v}") && rows.get(0).contains("out={done}")
-				&& rows.get(0).endsWith("|u1|r1|0|null"));
+				&& rows.get(0).endsWith("|u1|r1|0|null|Shop"));
 		assertTrue(rows.get(1), rows.get(1).startsWith("2|FailLog|com.dortalor.command.test.FailLogCmd|")
 				&& rows.get(1).contains("|u2|r2|1|com.dortalor.exception.AppException: boom"));
 	}

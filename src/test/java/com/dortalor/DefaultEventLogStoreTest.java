@@ -18,7 +18,7 @@ public class DefaultEventLogStoreTest {
 	@Test
 	public void writesFailedEventWithStackTrace() throws Exception {
 		StringWriter out = new StringWriter();
-		CallHelper.doCall("AllLog");
+		CallHelper.doCall("Shop.AllLog");
 		Logger.getLogger(DefaultEventLogStore.class).addAppender(new WriterAppender(new SimpleLayout(), out));
 		try {
 			CallHelper.doCall("FailLog");

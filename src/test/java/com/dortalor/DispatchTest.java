@@ -2,17 +2,22 @@ package com.dortalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortalor.call.CallAction;
 import com.dortalor.call.CallHelper;
+import com.dortalor.call.execute.ExecuteCmdFactory;
 import com.dortalor.command.impl.TestCmd;
+import com.dortalor.command.test.BundleCmd;
 import com.dortalor.command.test.SafeCmd;
+import com.dortalor.controller.impl.ResourceController;
 import com.dortalor.event.Event;
 import com.dortalor.event.EventFactory;
 import com.dortalor.event.EventHandler;
 import com.dortalor.event.EventMapping;
+import com.dortalor.event.EventMappingLoader;
 import com.dortalor.event.EventRequest;
 import com.dortalor.event.EventResponse;
 import com.dortalor.event.ExecuteType;
@@ -30,6 +35,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 
@@ -77,15 +84,44 @@ public class DispatchTest {
 		assertEquals("5", response.get("id"));
 		assertEquals("bob", response.get("name"));
 		assertEquals("Hello from demo", CallHelper.doCall("Demo.Bundle").get("text"));
+		assertEquals("Extra", ResourceController.getBundle("demo,extra", "onlyExtra"));
 	}
 
 	@Test
-	public void rejectsRepeatedSubmit() {
-		javax.servlet.http.HttpServletRequest http = TestSupport.httpRequest(map("a", "1"),
-				new HashMap<String, Object>());
+	public void findsOneMappingByName() {
+		assertEquals(BundleCmd.class.getName(), EventMappingLoader.findEventMapping("Demo.Bundle").getCommandClassName());
+		assertNull(EventMappingLoader.findEventMapping("No.Such"));
+	}
+
+	@Test
+	public void rejectsRepeatOfPreviousSubmit() {
+		Map<String, String> params = map("a", "1");
+		HttpServletRequest http = TestSupport.httpRequest(params, new HashMap<String, Object>());
 		assertFalse(CallHelper.doCall(EventFactory.createRequest(http, "TokenCmd")).hasError());
 		assertEquals("REEPEAT_SUBMIT_EXCEPTION",
 				CallHelper.doCall(EventFactory.createRequest(http, "TokenCmd")).getErrors());
+		params.put("a", "2");
+		assertFalse(CallHelper.doCall(EventFactory.createRequest(http, "TokenCmd")).hasError());
+		assertEquals("REEPEAT_SUBMIT_EXCEPTION",
+				CallHelper.doCall(EventFactory.createRequest(http, "TokenCmd")).getErrors());
+	}
+
+	@Test
+	public void refusedSubmitOfThreadSafeEventKeepsLockAndTimes() {
+		HttpServletRequest http = TestSupport.httpRequest(map("a", "1"), new HashMap<String, Object>());
+		CallHelper.doCall(EventFactory.createRequest(http, "SafeCmd"));
+		assertEquals("REEPEAT_SUBMIT_EXCEPTION",
+				CallHelper.doCall(EventFactory.createRequest(http, "SafeCmd")).getErrors());
+		long max = ExecuteCmdFactory.getInstance().getEventMappings().get("/safecmd").getMaxTime();
+		assertTrue(String.valueOf(max), max < 60000);
+	}
+
+	@Test
+	public void refusedSubmitOfLoggedEventAnswers() {
+		HttpServletRequest http = TestSupport.httpRequest(map("a", "1"), new HashMap<String, Object>());
+		CallHelper.doCall(EventFactory.createRequest(http, "Shop.AllLog"));
+		assertEquals("REEPEAT_SUBMIT_EXCEPTION",
+				CallHelper.doCall(EventFactory.createRequest(http, "Shop.AllLog")).getErrors());
 	}
 
 	@Test
@@ -167,8 +203,9 @@ public class DispatchTest {
 	public void webRequestCarriesParametersSessionUserAndIp() {
 		Map<String, Object> session = new HashMap<String, Object>();
 		session.put("userInfo", TestSupport.user("u9", "user"));
-		EventResponse response = CallHelper.doCall(EventFactory.createRequest(
-				TestSupport.httpRequest(map("q", "find"), session), "Web"));
+		HttpServletRequest http = TestSupport.httpRequest(map("q", "find"), session);
+		EventResponse response = CallHelper.doCall(EventFactory.createRequest(http, "Web"));
+		assertEquals("u9", CallHelper.doCall("Web", http).get("user"));
 		assertEquals("u9", response.get("user"));
 		assertEquals("10.1.2.3", response.get("ip"));
 		assertEquals("find", response.get("q"));

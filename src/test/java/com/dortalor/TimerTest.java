@@ -11,6 +11,7 @@ import com.dortalor.controller.ControllerManager;
 import com.dortalor.controller.impl.TaskController;
 import com.dortalor.event.EventFactory;
 import com.dortalor.event.EventResponse;
+import com.dortalor.system.SystemConfigHelper;
 
 import java.util.Collections;
 
@@ -49,5 +50,15 @@ public class TimerTest {
 		assertEquals("half", response.get("step"));
 		assertEquals("Not Find Process ,The Id Is x",
 				CallHelper.doCall("FindProcessInfoCmd", Collections.singletonMap("processId", "x")).getErrors());
+	}
+
+	@Test
+	public void processExpiresAfterCacheExpireTime() throws Exception {
+		SystemConfigHelper.getInstance().setProperty("eventCacheExpireTime", "1");
+		String id = ControllerManager.getTaskController().subjectProcess(EventFactory.createRequest("Process", null));
+		Thread.sleep(1500);
+		EventResponse response = CallHelper.doCall("FindProcessInfoCmd", Collections.singletonMap("processId", id));
+		SystemConfigHelper.getInstance().setProperty("eventCacheExpireTime", "86400");
+		assertEquals("Not Find Process ,The Id Is " + id, response.getErrors());
 	}
 }

@@ -104,7 +104,7 @@ public class EventFactory {
 			request.setHttpRequest(http);
 			request.init();
 			request.setEventName(command);
-			request.setUser(user);
+			request.setUser(user != null ? user : request.getUser());
 		} catch (InstantiationException e) {
 			logger.error("createRequest InstantiationException Error ",e);
 		} catch (IllegalAccessException e) {
@@ -319,7 +319,7 @@ public class EventFactory {
 			request.setEventClass(clsCommand);
 			request.setHttpRequest(http);
 			request.init();
-			request.setUser(user);
+			request.setUser(user != null ? user : request.getUser());
 		} catch (InstantiationException e) {
 			logger.error("createRequest InstantiationException Error ",e);
 		} catch (IllegalAccessException e) {

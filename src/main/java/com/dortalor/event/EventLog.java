@@ -129,6 +129,10 @@ public class EventLog {
 		return module;
 	}
 
+	public void setModule(String module) {
+		this.module = module;
+	}
+
 	@Override
 	public String toString() {
 		StringBuilder bfs = new StringBuilder("{");

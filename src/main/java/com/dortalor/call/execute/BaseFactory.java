@@ -41,7 +41,10 @@ public abstract class BaseFactory {
 				log = new EventLog();
 				log.setBeginDate(new Date());
 				log.setDescription(event.getDescription());
+				log.setModule(event.getModule());
 			}
+
+			lockThreadSingleCheck(er, event);
 
 			if (isTokenValid) {
 				tokenValid(er, response);
@@ -49,8 +52,6 @@ public abstract class BaseFactory {
 					return;
 				}
 			}
-
-			lockThreadSingleCheck(er, event);
 
 			if (!StringUtil.equals(event.getScope(), "other")) {
 				response.setScope(event.getScope());
@@ -62,6 +63,10 @@ public abstract class BaseFactory {
 				er.setCache(event.isCache());
 				er.setCacheExpireTime(event.getCacheExpireTime());
 			}
+
+			securityUser(er, response);
+
+			securityCheck(er, event);
 
 			if (er.isCache()) {
 				EventResponse cache = ControllerManager.getCacheController()
@@ -89,10 +94,6 @@ public abstract class BaseFactory {
 				action.setInitParams(event.getInitParams());
 				action.setModule(event.getModule());
 
-				securityUser(er, response);
-
-				securityCheck(er, event);
-
 				if (!action.isDelayOpen()) {
 					action.init();
 				}
@@ -112,6 +113,8 @@ public abstract class BaseFactory {
 
 					if (action.isTransaction() && !response.hasError()) {
 						action.commit();
+					} else if (action.isTransaction()) {
+						action.rollback();
 					}
 				}
 				response.saveValues(er);

@@ -289,7 +289,7 @@ public class ExecuteCmdFactory extends BaseFactory {
 	@Override
 	protected void saveEventLog(EventLog logger,
 			ICommand cmd) {
-		if (logger != null) {
+		if (logger != null && cmd != null) {
 			EventRequest request = cmd.getRequest();
 			logger.setClientIp(request.getUserIp());
 			logger.setCommand(request.getEventName());

@@ -81,6 +81,8 @@ public class ProcessController implements IController {
 
 	public void saveProcess(String taskId, Command cmd) throws ExecutionException {
 
+		this.removeExpireTask();
+
 		// A null id or null command is rejected with a RuntimeException.
 		if (taskId == null || cmd == null) {
 			throw new RuntimeException("TaskId Or Command is null");
@@ -114,6 +116,7 @@ public class ProcessController implements IController {
 
 	public Command getProcess(String taskId) throws ExecutionException {
 
+		this.removeExpireTask();
 		return this.cacheTasks.get(taskId);
 	}
 

@@ -22,9 +22,9 @@ public class ResourceController implements IController
 	private static final String RESOURCES = SystemConfigHelper.getInstance().getStrPropertiesResources();
 	
 	/**
-	 * The first listed bundle decides. getBundle and getString throw MissingResourceException
-	 * instead of returning null, so a missing bundle or key never falls through to the next name.
-	 * A null locale uses the JVM default.
+	 * The first listed bundle that holds the key decides; a key found in none gives null.
+	 * getBundle throws MissingResourceException for a missing bundle. A null locale uses the JVM
+	 * default.
 	 */
 	public static String getBundle(String resources,String key,Locale local,String ... replaces)
 	{
@@ -45,7 +45,7 @@ public class ResourceController implements IController
 			}
 			if(bundle != null)
 			{
-				String value = bundle.getString(key);
+				String value = bundle.containsKey(key) ? bundle.getString(key) : null;
 				if(value != null && replaces != null)
 				{
 					for (int i=0;i<replaces.length;i++)

@@ -88,21 +88,16 @@ public final class TokenController implements IController
 	}
 	
 	/**
-	 * The first call in a session stores the token and returns false. Later calls compare against
-	 * that value and never replace it, so only a request that hashes like the first one returns
-	 * true.
+	 * Every call stores its token in the session and returns true when it equals the token of the
+	 * call before it, so only a repeat of the previous submit returns true.
 	 */
 	public boolean isTokenValid(EventRequest request)
 	{
 		Long tokenkey = this.getTokenKey(request);
 		Long tokennew = this.getTokenValue(tokenkey,request);
 		Long tokenold = this.getToken(request.getHttpRequest());
-		if(tokenold != null)
-		{
-			return tokenold.equals(tokennew);
-		}
 		this.saveToken(request.getHttpRequest(),tokennew);
-		return false;
+		return tokennew.equals(tokenold);
 	}
 
 	public String getMID() 

@@ -64,6 +64,9 @@ public class DaoCmd extends Command {
 		} else if (op.equals("fail")) {
 			dao.save(new TestUser("ghost", "on", new Date()));
 			throw new AppException("boom");
+		} else if (op.equals("error")) {
+			dao.save(new TestUser("e1", "on", new Date()));
+			response.addError("e1");
 		} else if (op.equals("search")) {
 			PageList page = dao.search(new SQLUtil("from TestUser u").addOrderBy("u.name"), request.createPageList(2));
 			response.set("page", page.toPage());

@@ -5,7 +5,7 @@ import com.dortalor.command.Command;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-@EventConfig(delayOpen = true, threadSafe = true)
+@EventConfig(delayOpen = true, threadSafe = true, tokenVaild = true)
 public class SafeCmd extends Command {
 	public static final AtomicInteger running = new AtomicInteger();
 	public static final AtomicInteger overlaps = new AtomicInteger();
