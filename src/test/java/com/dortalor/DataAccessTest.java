@@ -5,18 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortalor.call.CallHelper;
+import com.dortalor.dao.CountUtil;
 import com.dortalor.dao.SQLUtil;
 import com.dortalor.dao.jdbc.JdbcUtil;
+import com.dortalor.event.EventFactory;
+import com.dortalor.event.EventRequest;
 import com.dortalor.event.EventResponse;
 import com.dortalor.exception.AppException;
 import com.dortalor.pagelist.Page;
 import com.dortalor.util.DateUtil;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +34,19 @@ public class DataAccessTest {
 		TestSupport.sql("drop table if exists t_user",
 				"create table t_user(id bigint auto_increment primary key, name varchar(50), status varchar(10), created datetime)",
 				"drop table if exists t_bus_order", "create table t_bus_order(id bigint primary key, name varchar(50))",
+				"drop table if exists t_bus_item", "create table t_bus_item(id varchar(40) primary key, user_id bigint)",
 				"create or replace sequence seq_bus_order",
 				"create or replace procedure p_add_user(p_name varchar(50)) insert into t_user(name, status) values (p_name, 'proc')");
 	}
 
 	private static void users(String... names) throws Exception {
-		for (String name : names) {
-			TestSupport.sql("insert into t_user(name, status, created) values ('" + name
-					+ "', 'on', '2020-05-06 07:08:09')");
+		try (Connection c = TestSupport.connection();
+				PreparedStatement s = c.prepareStatement(
+						"insert into t_user(name, status, created) values (?, 'on', '2020-05-06 07:08:09')")) {
+			for (String name : names) {
+				s.setString(1, name);
+				s.executeUpdate();
+			}
 		}
 	}
 
@@ -106,6 +117,7 @@ public class DataAccessTest {
 	@Test
 	public void searchesIntoPageLists() throws Exception {
 		users("a", "b", "c", "d");
+		TestSupport.sql("insert into t_bus_item(id, user_id) select concat('BO', name), id from t_user");
 		EventResponse response = dao("op", "search", "page", "2");
 		Page page = (Page) response.get("page");
 		assertEquals(3, page.getFrom());
@@ -115,7 +127,15 @@ public class DataAccessTest {
 		assertEquals("4/2 up=true down=false", response.get("state"));
 		assertEquals("[d] 4 down=false", response.get("sql"));
 		assertEquals("a", response.get("criteria"));
-		assertEquals("4/2 up=true down=false", dao("op", "search", "page", "2", "total", "4").get("state"));
+		assertEquals("BusItem", response.get("items"));
+		assertEquals("9/5 up=true down=true", dao("op", "search", "page", "2", "total", "9").get("state"));
+		Map<String, Object> session = new HashMap<String, Object>();
+		session.put("_pageUUIDS", CountUtil.countHQL(new SQLUtil("from TestUser u").addOrderBy("u.name").getDAOMeta())
+				.hashCode() + ":2");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("op", "search");
+		assertEquals(3, ((Page) CallHelper.doCall(EventFactory.createRequest(TestSupport.httpRequest(params, session),
+				"Dao")).get("page")).getFrom());
 		try (Connection c = TestSupport.connection()) {
 			assertEquals(3, new JdbcUtil().getCountSQLQuery(new SQLUtil("select name from t_user")
 					.appendANDCondition("name", "<", "d").addOrderBy("name").getDAOMeta(), c));
@@ -132,16 +152,36 @@ public class DataAccessTest {
 
 	@Test
 	public void advancedCommandWritesThroughTwoSessionsInDelayedTransaction() throws Exception {
-		CallHelper.doCall("Adv");
+		assertEquals(0, CallHelper.doCall("Adv").get("start"));
 		assertEquals("[s0, s1]", rows("select name from t_user order by name").toString());
+		EventRequest request = EventFactory.createRequest("Adv", null);
+		request.setSessionIndex(1);
+		assertEquals(1, CallHelper.doCall(request).get("start"));
+	}
+
+	@Test
+	public void readWithoutTransactionSeesNewCommits() throws Exception {
+		users("ann");
+		try {
+			assertEquals("[ann]", CallHelper.doCall("Read").get("names"));
+			users("bob");
+			assertEquals("[ann, bob]", CallHelper.doCall("Read").get("names"));
+		} finally {
+			// commits the transaction the reads left open on the pooled connection, whose table
+			// lock would hold up the next test's drop table
+			dao("op", "crud");
+		}
 	}
 
 	@Test
 	public void loadsDaoOfConfiguredTypeAndGeneratesBusinessIds() throws Exception {
 		assertEquals("com.dortalor.test.dao.mysql.UserDAOImpl", dao("op", "dao").get("dao"));
-		String id = String.valueOf(dao("op", "id").get("id"));
+		EventResponse response = dao("op", "id");
+		String id = String.valueOf(response.get("id"));
 		assertTrue(id, id.matches("7\\d{12}1"));
 		Date time = DateUtil.getDate(id.substring(1, 13), "yyMMddHHmmss");
 		assertTrue(id, Math.abs(time.getTime() - System.currentTimeMillis()) < 60000);
+		String code = (String) response.get("code");
+		assertTrue(code, code.matches("BO\\d{12}\\d+"));
 	}
 }

@@ -33,9 +33,10 @@ public abstract class AdvancedCommand extends Command {
 
 	public Session getSession() {
 		
-		// A delayed open opens every session. If transaction is already set, it also begins a
-		// transaction on each.
+		// A delayed open opens every session and starts at sessionIndex. If transaction is already
+		// set, it also begins a transaction on each.
 		if (delayOpen && _currentSn == null) {
+			index=sessionIndex;
 			sessions = delayOpenSession();
 			if(sessions!=null)
 			_currentSn=sessions[index];

@@ -1299,6 +1299,7 @@ public class DAOTemplet {
 		// Only a new page list gets its UUID, its saved page and its total count. Later pages
 		// reuse what is stored in the page list.
 		if (pageList.isNew()) {
+			pageList.setTotalNum(meta.getCountQuery(getSession()));
 			// 分页标识
 			pageList.setPageUUID(meta.getCountUUID());
 			// 记录页数
@@ -1331,8 +1332,6 @@ public class DAOTemplet {
 					}
 				}
 			}
-
-			pageList.setTotalNum(meta.getCountQuery(getSession()));
 
 		}
 
@@ -1479,9 +1478,10 @@ public class DAOTemplet {
 					Projections.rowCount()).uniqueResult()).intValue();
 
 			page.setTotalNum(totalResult);
-			// Clearing the projection makes the same criteria return entities again for the page
-			// query.
+			// Clearing the projection and restoring the root-entity transformer makes the same
+			// criteria return entities again for the page query.
 			criteria.setProjection(null);
+			criteria.setResultTransformer(Criteria.ROOT_ENTITY);
 		}
 
 		// The order is added only after counting, so the count query carries no ORDER BY.

@@ -45,6 +45,9 @@ public class BusSequenceGenerator implements IdentifierGenerator, Configurable {
 	// time format pattern
 	private String format = FORMAT_DEFAULT;
 
+	// id type
+	private Type type = null;
+
 	/**
 	 * @param session session
 	 * @param object object
@@ -85,7 +88,7 @@ public class BusSequenceGenerator implements IdentifierGenerator, Configurable {
 		}
 		// A long holds at most 19 digits, so with the default 12-digit time, start and the
 		// sequence value together must stay within 7 digits.
-		if (object instanceof String)
+		if (String.class.equals(type.getReturnedClass()))
 			return bfs.toString();
 		else
 			return LongUtil.getLong(bfs.toString(), null);
@@ -96,6 +99,7 @@ public class BusSequenceGenerator implements IdentifierGenerator, Configurable {
 	 */
 	public void configure(Type type, Properties params, Dialect dl)
 			throws MappingException {
+		this.type = type;
 		sequence = (String) params.get(SEQUENCE);
 		start = (String) params.get(START);
 		format = (String) params.get(FORMAT);

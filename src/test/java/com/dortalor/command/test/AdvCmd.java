@@ -13,6 +13,7 @@ public class AdvCmd extends AdvancedCommand {
 	public void performed() {
 		DAOTemplet dao = new DAOTemplet(this);
 		getSession();
+		response.set("start", getCurrent());
 		dao.insertSQL(new SQLUtil("insert into t_user(name, status) values (?, ?)").addParam("s0", "adv"));
 		next();
 		dao.insertSQL(new SQLUtil("insert into t_user(name, status) values (?, ?)").addParam("s" + getCurrent(),

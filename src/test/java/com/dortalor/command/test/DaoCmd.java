@@ -9,6 +9,7 @@ import com.dortalor.dao.SQLUtil;
 import com.dortalor.exception.AppException;
 import com.dortalor.pagelist.PageList;
 import com.dortalor.test.dao.UserDAO;
+import com.dortalor.test.entity.BusItem;
 import com.dortalor.test.entity.BusOrder;
 import com.dortalor.test.entity.TestUser;
 
@@ -77,6 +78,8 @@ public class DaoCmd extends Command {
 			page = DAOTemplet.searchByCriteria(getSession().createCriteria(TestUser.class), request.createPageList(3),
 					Order.desc("name"));
 			response.set("criteria", names(page.getList()));
+			response.set("items", DAOTemplet.searchByCriteria(getSession().createCriteria(BusItem.class),
+					request.createPageList(3)).getList().get(0).getClass().getSimpleName());
 		} else if (op.equals("template")) {
 			SQLUtil sql = new SQLUtil("select name from t_user where 1=1 #cond order by name");
 			sql.appendANDCondition("#cond", "and", "and name like :name and status = :status", new Object[] {
@@ -87,6 +90,9 @@ public class DaoCmd extends Command {
 			order.setName("o");
 			dao.save(order);
 			response.set("id", order.getId());
+			BusItem item = new BusItem();
+			dao.save(item);
+			response.set("code", item.getId());
 		} else if (op.equals("dao")) {
 			response.set("dao", new Business(this) {
 			}.loadDAO(UserDAO.class).getClass().getName());
