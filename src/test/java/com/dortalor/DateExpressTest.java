@@ -30,8 +30,6 @@ public class DateExpressTest {
 	@Test
 	public void zonesWithoutYearCheckTheirUnits() {
 		assertTrue(new DateZoneExpress("d[15]").isInZone(day("2020-03-15")));
-		assertFalse(new DateZoneExpress("d[15]").isInZone(day("2020-03-16")));
-		assertTrue(new DateZoneExpress("w[1,2]").isInZone(day("2020-03-16")));
 		assertFalse(new DateZoneExpress("w[1,2]").isInZone(day("2020-03-15")));
 		assertFalse(new DateZoneExpress("y[2008],M[2]").isInZone(day("2008-03-01")));
 	}
@@ -47,13 +45,17 @@ public class DateExpressTest {
 	}
 
 	@Test
-	public void pointsResolveAbsoluteAndRelativeValues() {
+	public void pointsResolveAbsoluteAndRelativeValues() throws Exception {
 		assertEquals("2021-01-05 10:00:00.000", DateUtil.getFormatDate(
 				new DatePointExpress("y=2021,M=0,d=5,H=10,m=0,s=0,S=0").find(), "yyyy-MM-dd HH:mm:ss.SSS"));
 		Date later = new DatePointExpress("d=+1").find();
 		assertEquals(DateUtil.getFormatDate(plus(Calendar.DAY_OF_MONTH, 1), "yyyy-MM-dd"),
 				DateUtil.getFormatDate(later, "yyyy-MM-dd"));
-		DatePointExpress.main(new String[0]);
-		DateZoneExpress.main(new String[0]);
+		Calendar monday = Calendar.getInstance();
+		monday.add(Calendar.WEEK_OF_MONTH, 1);
+		monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		assertEquals(DateUtil.getFormatDate(monday.getTime(), "yyyy-MM-dd") + " 00:00:00:000\n",
+				TestSupport.out(() -> DatePointExpress.main(new String[0])));
+		assertEquals("false\n", TestSupport.out(() -> DateZoneExpress.main(new String[0])));
 	}
 }

@@ -24,8 +24,6 @@ import com.dortalor.event.ExecuteType;
 import com.dortalor.exception.AuthenticationException;
 import com.dortalor.exception.AuthorizationException;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -107,21 +105,15 @@ public class DispatchTest {
 	}
 
 	@Test
-	public void refusedSubmitOfThreadSafeEventKeepsLockAndTimes() {
-		HttpServletRequest http = TestSupport.httpRequest(map("a", "1"), new HashMap<String, Object>());
-		CallHelper.doCall(EventFactory.createRequest(http, "SafeCmd"));
-		assertEquals("REEPEAT_SUBMIT_EXCEPTION",
-				CallHelper.doCall(EventFactory.createRequest(http, "SafeCmd")).getErrors());
+	public void refusedSubmitOfThreadSafeOrLoggedEventAnswersAndKeepsTimes() {
+		for (String name : new String[] { "SafeCmd", "Shop.AllLog" }) {
+			HttpServletRequest http = TestSupport.httpRequest(map("a", "1"), new HashMap<String, Object>());
+			CallHelper.doCall(EventFactory.createRequest(http, name));
+			assertEquals(name, "REEPEAT_SUBMIT_EXCEPTION",
+					CallHelper.doCall(EventFactory.createRequest(http, name)).getErrors());
+		}
 		long max = ExecuteCmdFactory.getInstance().getEventMappings().get("/safecmd").getMaxTime();
 		assertTrue(String.valueOf(max), max < 60000);
-	}
-
-	@Test
-	public void refusedSubmitOfLoggedEventAnswers() {
-		HttpServletRequest http = TestSupport.httpRequest(map("a", "1"), new HashMap<String, Object>());
-		CallHelper.doCall(EventFactory.createRequest(http, "Shop.AllLog"));
-		assertEquals("REEPEAT_SUBMIT_EXCEPTION",
-				CallHelper.doCall(EventFactory.createRequest(http, "Shop.AllLog")).getErrors());
 	}
 
 	@Test
@@ -181,22 +173,15 @@ public class DispatchTest {
 	}
 
 	@Test
-	public void callActionCollectsErrorsAndCallsHandler() {
+	public void callActionCollectsErrorsAndCallsHandler() throws Exception {
 		final List<String> errors = new ArrayList<String>();
 		CallAction action = new CallAction("No.Such");
 		action.setError(response -> errors.add(response.getErrors()));
 		action.execute();
 		assertEquals("[Can't Find Event [No.Such] !]", errors.toString());
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buffer));
-		try {
-			CallAction.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(buffer.toString().contains("Can't Find Event [Common.UserLoginCmd]"));
+		assertTrue(TestSupport.out(() -> CallAction.main(new String[0])).contains(
+				"Can't Find Event [Common.UserLoginCmd]"));
 	}
 
 	@Test

@@ -19,8 +19,13 @@ import org.junit.Test;
 public class SystemStartupTest {
 
 	public static class Probe implements IStartUp {
-		static int inits;
-		static int destroys;
+		static final Probe instance = new Probe();
+		int inits;
+		int destroys;
+
+		public static Probe getInstance() {
+			return instance;
+		}
 
 		public void init() {
 			inits++;
@@ -31,6 +36,16 @@ public class SystemStartupTest {
 		}
 	}
 
+	public static class NoInstance implements IStartUp {
+		public void init() {
+			Probe.instance.inits++;
+		}
+
+		public void destory() {
+			Probe.instance.destroys++;
+		}
+	}
+
 	@Test
 	public void startsShowsStatisticsAndStops() throws Exception {
 		Server server = new Server(0);
@@ -38,10 +53,11 @@ public class SystemStartupTest {
 		ServletHolder holder = context.addServlet(SystemStartup.class, "/");
 		holder.setInitOrder(1);
 		holder.setInitParameter("probe", Probe.class.getName());
+		holder.setInitParameter("plain", NoInstance.class.getName());
 		server.setHandler(context);
 		server.start();
 		try {
-			assertEquals(1, Probe.inits);
+			assertEquals(1, Probe.instance.inits);
 			String page = HttpUtil.readFromURL("http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0])
 					.getLocalPort() + "/any", "utf-8");
 			assertTrue(page, page.contains("<td>执行次数</td>"));
@@ -51,7 +67,7 @@ public class SystemStartupTest {
 		} finally {
 			server.stop();
 		}
-		assertEquals(1, Probe.destroys);
+		assertEquals(1, Probe.instance.destroys);
 		new ServerSocket(19091, 1, InetAddress.getByName("127.0.0.1")).close();
 	}
 }

@@ -2,6 +2,8 @@ package com.dortalor;
 
 import com.dortalor.event.user.impl.UserProfile;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -14,7 +16,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 /**
- * Helpers of the tests: users, a servlet request over a map, and plain JDBC to MariaDB.
+ * Helpers of the tests: users, a servlet request over a map, captured output and plain JDBC to
+ * MariaDB.
  */
 public class TestSupport {
 
@@ -56,6 +59,25 @@ public class TestSupport {
 						return null;
 					}
 				});
+	}
+
+	public interface Program {
+		void run() throws Exception;
+	}
+
+	/**
+	 * What the program prints on System.out.
+	 */
+	public static String out(Program program) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true, "UTF-8"));
+		try {
+			program.run();
+		} finally {
+			System.setOut(out);
+		}
+		return buffer.toString("UTF-8");
 	}
 
 	public static Connection connection() throws Exception {

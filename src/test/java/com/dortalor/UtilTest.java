@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortalor.call.CallHelper;
+import com.dortalor.command.impl.TestCmd;
 import com.dortalor.dao.DAOMeta;
 import com.dortalor.dao.asm.DAOGenerator;
 import com.dortalor.event.URIMapping;
@@ -68,14 +69,15 @@ public class UtilTest {
 	@Test
 	public void unpacksZipAndRarAndRefusesDeniedExtension() throws Exception {
 		String folder = temp.getRoot() + "/out";
-		ResourceUtil.extractResrouce(zip("sub/", "sub/a.txt", "b.txt"), folder, "exe|bat");
+		ResourceUtil.extractResrouce(zip("sub/a.txt", "Photos/", "Photos/Beach.txt", "b.txt"), folder, "exe|bat");
 		assertEquals("sub/a.txt", read(new File(folder, "sub/a.txt")));
+		assertEquals("Photos/Beach.txt", read(new File(folder, "Photos/Beach.txt")));
 		assertEquals("b.txt", read(new File(folder, "b.txt")));
 		File rar = new File(getClass().getResource("/data/sample.rar").toURI());
 		ResourceUtil.extractResrouce(rar, temp.getRoot() + "/rar", "exe");
 		assertEquals("rar text", read(new File(temp.getRoot(), "rar/d/r.txt")));
 		try {
-			ResourceUtil.extractResrouce(zip("run.exe"), temp.getRoot() + "/denied", "exe|bat");
+			ResourceUtil.extractResrouce(zip("SETUP.EXE"), temp.getRoot() + "/denied", "exe|bat");
 			fail();
 		} catch (AppException e) {
 			assertEquals("拒绝上传文件类型：exe", e.getMessage());
@@ -93,7 +95,7 @@ public class UtilTest {
 			try (InputStream in = getClass().getResourceAsStream(swf)) {
 				ResourceUtil.getResourceInfo("swf", in, info);
 			}
-			assertEquals(swf, "550x400", info.getWidth() + "x" + info.getHeight());
+			assertEquals(swf, "550x400 23", info.getWidth() + "x" + info.getHeight() + " " + info.getSize());
 		}
 	}
 
@@ -127,6 +129,9 @@ public class UtilTest {
 		} finally {
 			server.stop(0);
 		}
+		File page = temp.newFile("page.html");
+		Files.write(page.toPath(), "你好".getBytes("GBK"));
+		assertEquals("你好\n", HttpUtil.readFromFile(page.getPath(), "GBK"));
 	}
 
 	@Test
@@ -161,14 +166,28 @@ public class UtilTest {
 	}
 
 	@Test
-	public void smallProgramsRun() throws Exception {
-		TestMain.main(new String[0]);
-		TestMain.testNewInstance();
-		MessageDigestExample.main(new String[0]);
-		URIMapping.main(new String[0]);
-		StringUtil.main(new String[0]);
-		RegularUtil.main(new String[0]);
-		ValidateUtil.main(new String[0]);
-		BytesUtil.main(new String[0]);
+	public void findsUrlParametersAndTurnsLinksIntoClicks() {
+		assertEquals("3", RegularUtil.getUrlParameter("/a?userid=7&id=3", "id"));
+		assertEquals("3", RegularUtil.getUrlParameter("id=5&userid=7&id=3", 2, "id"));
+		assertEquals("<a href=\"#\" onclick=\"go()\">x</a> end",
+				RegularUtil.findAndReplaceHref("<a href=\"go()\">x</a> end", "href=\"#\" "));
+	}
+
+	@Test
+	public void smallProgramsPrintTheirResults() throws Exception {
+		assertEquals("C:\\bootfont.bin\n", TestSupport.out(() -> TestMain.main(new String[0])));
+		String times = TestSupport.out(TestMain::testNewInstance);
+		assertTrue(times, times.matches("1:\\d+\n2:\\d+\n3:\\d+\n"));
+		CallHelper.doCall(TestCmd.class);
+		String echo = TestSupport.out(TestMain::testCommand);
+		assertTrue(echo, echo.matches("\n\\d+\n"));
+		String digest = TestSupport.out(() -> MessageDigestExample.main(new String[0]));
+		assertTrue(digest, digest.contains("\nDigest:\n中文\n"));
+		assertEquals("/www/([^\\\\}]+)\n", TestSupport.out(() -> URIMapping.main(new String[0])));
+		assertEquals("16777\n{tag:\\\"#clickeye_content\\\"}\n 1234Abc\n",
+				TestSupport.out(() -> StringUtil.main(new String[0])));
+		assertEquals("result:false\n", TestSupport.out(() -> RegularUtil.main(new String[0])));
+		assertEquals("true\n", TestSupport.out(() -> ValidateUtil.main(new String[0])));
+		assertEquals("1\n2\n3\n4\n", TestSupport.out(() -> BytesUtil.main(new String[0])));
 	}
 }

@@ -4,6 +4,4 @@ package com.dortalor.test;
  * The class TestMain instantiates.
  */
 public class TestData {
-	public TestData() {
-	}
 }

@@ -40,7 +40,7 @@ public class TestMain {
             if(c==null)
                 System.out.println("is null@");
             else
-            System.out.println(c.get("Test"));
+            System.out.println(c.get("test"));
             
             long s = System.currentTimeMillis();
             

@@ -61,8 +61,8 @@ public class ClassLoaderUtil {
 	}
 
 	/**
-	 * The object the class's static getInstance() returns, else a new instance; null when neither
-	 * can be had.
+	 * The object the class's static getInstance() returns; null when the class can't be loaded, has
+	 * no such method or the call fails.
 	 */
 	public static Object executeGetIntanceMethod(String className) {
 		Class<?> c = loadClass(className);
@@ -73,7 +73,7 @@ public class ClassLoaderUtil {
 			Method method = c.getMethod("getInstance");
 			return method.invoke(null);
 		} catch (Exception e) {
-			return newInstance(c);
+			return null;
 		}
 	}
 }

@@ -98,9 +98,8 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Lines are decoded with the platform default charset. If the first charset found by
-	 * RegularUtil differs (ignoring case) from encoding, the whole file is read again with that
-	 * name as encoding.
+	 * Lines are decoded with encoding. If the first charset found by RegularUtil differs (ignoring
+	 * case) from encoding, the whole file is read again with that name as encoding.
 	 */
 	public static String readFromFile(String strFile, String encoding)
 			throws IOException {
@@ -111,7 +110,7 @@ public class HttpUtil {
 		StringBuffer bf = new StringBuffer();
 
 		BufferedReader in = new BufferedReader(new InputStreamReader(
-				new FileInputStream(strFile)));
+				new FileInputStream(strFile), encoding));
 		while ((inputLine = in.readLine()) != null) {
 
 			if (!findCharSet) {

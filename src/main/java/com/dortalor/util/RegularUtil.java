@@ -311,7 +311,7 @@ public class RegularUtil
 	 */
 	public static String findAndReplaceHref(String html, String replace)
 	{
-		Pattern pattern = Pattern.compile("href\\s*=\\s*(?:\".*?\"|'.*?'|[^'\">\\s]+)", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
+		Pattern pattern = Pattern.compile("(href\\s*=\\s*)(?:\".*?\"|'.*?'|[^'\">\\s]+)", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 		Matcher matcher = pattern.matcher(html);
 
 		StringBuffer buffer = new StringBuffer();
@@ -326,12 +326,13 @@ public class RegularUtil
 			int start = matcher.start(1);
 			int end = matcher.end(1);
 
-			buffer.append(href.substring(pos, start));
+			buffer.append(html.substring(pos, start));
 			buffer.append(replace);
 			buffer.append("onclick=");
 			
 			pos = end;
 		}
+		buffer.append(html.substring(pos));
 
 		return buffer.toString();
 	}
@@ -479,7 +480,7 @@ public class RegularUtil
 	 */
 	public static String getUrlParameter(String url, String key)
 	{
-		Pattern pattern = Pattern.compile("[\\?&]?"+key+"=([^&]*)[&$]?");
+		Pattern pattern = Pattern.compile("(?:^|[\\?&])"+key+"=([^&]*)[&$]?");
 		Matcher matcher = pattern.matcher(url);
 		if (matcher.find())
 		{
@@ -498,7 +499,7 @@ public class RegularUtil
 	 */
 	public static String getUrlParameter(String url, int index, String key)
 	{
-		Pattern pattern = Pattern.compile("[\\?&]?"+ key + "=([^&]*)[&$]?");
+		Pattern pattern = Pattern.compile("(?:^|[\\?&])"+ key + "=([^&]*)[&$]?");
 		Matcher matcher = pattern.matcher(url);
 		
 		String value = null;

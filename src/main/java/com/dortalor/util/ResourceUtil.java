@@ -153,7 +153,7 @@ public class ResourceUtil
 				{
 					if (deniedExtensions!= null)
 					{
-						String ext = getExtensionName(entryName);
+						String ext = getExtensionName(entryName.toLowerCase());
 						if (deniedExtensions.indexOf(ext) > -1 )
 						{
 							log.error("拒绝上传文件名："+entryName);
@@ -161,7 +161,9 @@ public class ResourceUtil
 						}
 					}
 					
-					OutputStream os = new FileOutputStream(checkInFolder(extractFolder, new File(extractFolder, entryName.toLowerCase())));
+					File unpackedFile = checkInFolder(extractFolder, new File(extractFolder, entryName));
+					unpackedFile.getParentFile().mkdirs();
+					OutputStream os = new FileOutputStream(unpackedFile);
 					// Buffer Size
 					byte[] buf = new byte[1024 * 10];
 					int len;
