@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -132,10 +133,8 @@ public class DataAccessTest {
 		Map<String, Object> session = new HashMap<String, Object>();
 		session.put("_pageUUIDS", CountUtil.countHQL(new SQLUtil("from TestUser u").addOrderBy("u.name").getDAOMeta())
 				.hashCode() + ":2");
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("op", "search");
-		assertEquals(3, ((Page) CallHelper.doCall(EventFactory.createRequest(TestSupport.httpRequest(params, session),
-				"Dao")).get("page")).getFrom());
+		assertEquals(3, ((Page) CallHelper.doCall(EventFactory.createRequest(TestSupport.httpRequest(
+				Collections.singletonMap("op", "search"), session), "Dao")).get("page")).getFrom());
 		try (Connection c = TestSupport.connection()) {
 			assertEquals(3, new JdbcUtil().getCountSQLQuery(new SQLUtil("select name from t_user")
 					.appendANDCondition("name", "<", "d").addOrderBy("name").getDAOMeta(), c));
