@@ -168,7 +168,7 @@ public class UtilTest {
 	@Test
 	public void findsUrlParametersAndTurnsLinksIntoClicks() {
 		assertEquals("3", RegularUtil.getUrlParameter("/a?userid=7&id=3", "id"));
-		assertEquals("3", RegularUtil.getUrlParameter("id=5&userid=7&id=3", 2, "id"));
+		assertEquals("3", RegularUtil.getUrlParameter("userid=7&id=5&id=3", 2, "id"));
 		assertEquals("<a href=\"#\" onclick=\"go()\">x</a> end",
 				RegularUtil.findAndReplaceHref("<a href=\"go()\">x</a> end", "href=\"#\" "));
 	}

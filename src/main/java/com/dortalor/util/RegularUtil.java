@@ -499,7 +499,7 @@ public class RegularUtil
 	 */
 	public static String getUrlParameter(String url, int index, String key)
 	{
-		Pattern pattern = Pattern.compile("(?:^|[\\?&])"+ key + "=([^&]*)[&$]?");
+		Pattern pattern = Pattern.compile("(?:^|[\\?&])"+ key + "=([^&]*)");
 		Matcher matcher = pattern.matcher(url);
 		
 		String value = null;
