@@ -13,9 +13,14 @@ import com.dortalor.event.EventFactory;
 import com.dortalor.event.EventRequest;
 import com.dortalor.event.EventResponse;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.log4j.Level;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,6 +41,21 @@ public class RemoteCallTest {
 		assertTrue(list.size() > 3 && list.get(0) instanceof Event);
 		assertTrue(CallHelper.doCall("No.Such", new Object[0], IP, PORT).getErrors()
 				.contains("Can't Find Event [No.Such]"));
+		assertTrue(CallHelper.doCall("/testCmd", new Object[] { "key", Level.WARN }, IP, PORT).getErrors()
+				.contains("Class org.apache.log4j.Level is not allowed"));
+	}
+
+	@Test(timeout = 30000)
+	public void callReturnsWhenServerClosesWithoutAnswer() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(IP))) {
+			new Thread(() -> {
+				try (Socket peer = server.accept()) {
+					peer.getInputStream().read();
+				} catch (IOException e) {
+				}
+			}).start();
+			assertNull(CallHelper.doCall("/testCmd", new Object[] { "key", "x" }, IP, server.getLocalPort()));
+		}
 	}
 
 	@Test

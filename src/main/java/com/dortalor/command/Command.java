@@ -211,7 +211,7 @@ public abstract class Command extends AbstractCommand {
 		 Integer column=request.getInteger("order");
 		 // Here "order" is a raw array index into initParams, not a key. Example: with
 		 // {"id","t.id"}, an order of 1 gives "t.id". No order value gives null.
-		 if(column!=null && initParams!=null && initParams.length>column &&initParams[column]!=null){
+		 if(column!=null && column>=0 && initParams!=null && initParams.length>column &&initParams[column]!=null){
 			 StringBuilder bf=new StringBuilder("");
 			 bf.append(initParams[column]);
 			 if(bDesc){
@@ -226,7 +226,7 @@ public abstract class Command extends AbstractCommand {
 		 Boolean bDesc=request.getBoolean("_desc", defaultDesc);
 		 // A missing "order" falls back to defaultColumn.
 		 Integer column=request.getInteger("order",defaultColumn);
-		 if(initParams!=null && initParams.length>column &&initParams[column]!=null){
+		 if(initParams!=null && column>=0 && initParams.length>column &&initParams[column]!=null){
 			 StringBuilder bf=new StringBuilder("");
 			 bf.append(initParams[column]);
 			 if(bDesc){

@@ -33,7 +33,7 @@ public class ExecuteCmdFactory extends BaseFactory {
 
 	private static final String EVENT_SECURITY = SystemConfigHelper
 			.getInstance().getProperty("eventSecurityClass");
-	private static ExecuteCmdFactory factory = null;
+	private static volatile ExecuteCmdFactory factory = null;
 	protected Map<String, ReentrantLock> cmdsLocakMap = null;
 	protected Map<String, EventMapping> eventMappings = null;
 	protected Map<String, String> commandClassIndexMap = null;

@@ -14,7 +14,7 @@ import com.dortalor.util.StringUtil;
  * configured request and response classes.
  */
 public class ModelCallFactory {
-	private static ModelCallFactory factory = null;
+	private static volatile ModelCallFactory factory = null;
 
 	private Class<? extends EventRequest> eventRequestClass = null;
 	private Class<? extends EventResponse> eventResponseClass = null;

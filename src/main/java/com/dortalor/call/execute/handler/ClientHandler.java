@@ -33,6 +33,14 @@ public class ClientHandler extends ChannelInboundHandlerAdapter {
     }
 
     @Override
+    public void channelInactive(ChannelHandlerContext ctx) {
+        // A closed channel sends no response, so the waiting caller is woken with none.
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+    }
+
+    @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
         logger.error("NettyClient  [" + ctx.channel().remoteAddress() + "]" + ctx.toString() + " caught exeception  ... " + cause.getMessage(), cause);
         ctx.close();
@@ -48,13 +56,14 @@ public class ClientHandler extends ChannelInboundHandlerAdapter {
             }
         } catch (Exception e) {
             logger.error("NettyClient [" + channel.remoteAddress() + "] execute!" + e.getMessage(), e);
+            throw new AppException("NettyClient [" + channel.remoteAddress() + "] execute!" + e.getMessage());
         }
         return response;
     }
 
     private boolean write(EventRequest request) throws AppException {
         try {
-            channel.writeAndFlush(request);
+            channel.writeAndFlush(request).sync();
 
             return true;
         } catch (Exception e) {

@@ -14,6 +14,7 @@ import io.netty.channel.EventLoopGroup;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.serialization.ClassResolver;
 import io.netty.handler.codec.serialization.ClassResolvers;
 import io.netty.handler.codec.serialization.ObjectDecoder;
 import io.netty.handler.codec.serialization.ObjectEncoder;
@@ -30,6 +31,22 @@ public class RemoteCallServer {
     private EventLoopGroup       workerGroup = null;
     private Channel              channel     = null;
 
+    /**
+     * Callers send this framework's requests holding JDK values, so only java.* and com.dortalor.*
+     * classes (and arrays of them or of primitives) are read; any other class is refused.
+     */
+    private static final ClassResolver RESOLVER = new ClassResolver() {
+        private final ClassResolver resolver = ClassResolvers.softCachingConcurrentResolver(RemoteCallServer.class.getClassLoader());
+
+        public Class<?> resolve(String className) throws ClassNotFoundException {
+            String name = className.replaceFirst("^\\[+(L|[ZBCSIJFD]$)", "");
+            if (!name.isEmpty() && !name.startsWith("java.") && !name.startsWith("com.dortalor.")) {
+                throw new SecurityException("Class " + className + " is not allowed");
+            }
+            return resolver.resolve(className);
+        }
+    };
+
     public void init() {
         bossGroup = new NioEventLoopGroup();
         workerGroup = new NioEventLoopGroup();
@@ -39,7 +56,7 @@ public class RemoteCallServer {
             ChannelFuture connectFuture = b.group(bossGroup, workerGroup).channel(NioServerSocketChannel.class).childHandler(new ChannelInitializer<SocketChannel>() {
                 @Override
                 public void initChannel(SocketChannel ch) throws Exception {
-                    ch.pipeline().addLast(new ObjectEncoder(), new ObjectDecoder(ClassResolvers.softCachingConcurrentResolver(getClass().getClassLoader())), new ServerHandler());
+                    ch.pipeline().addLast(new ObjectEncoder(), new ObjectDecoder(RESOLVER), new ServerHandler());
                 }
             }).option(ChannelOption.SO_BACKLOG, 128).childOption(ChannelOption.SO_KEEPALIVE, true).childOption(ChannelOption.TCP_NODELAY, true).bind(LISTEN_IP, LISTEN_PORT).sync();
 
@@ -57,7 +74,8 @@ public class RemoteCallServer {
 
     public synchronized void destory() {
         try {
-            channel.close().syncUninterruptibly();
+            if (channel != null)
+                channel.close().syncUninterruptibly();
         } finally {
             workerGroup.shutdownGracefully(100, 100, TimeUnit.MILLISECONDS);
             bossGroup.shutdownGracefully(100, 100, TimeUnit.MILLISECONDS);
