@@ -36,6 +36,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -69,13 +70,18 @@ public class UtilTest {
 	@Test
 	public void unpacksZipAndRarAndRefusesDeniedExtension() throws Exception {
 		String folder = temp.getRoot() + "/out";
-		ResourceUtil.extractResrouce(zip("sub/a.txt", "Photos/", "Photos/Beach.txt", "b.txt"), folder, "exe|bat");
+		File zip = zip("sub/a.txt", "Photos/", "Photos/Beach.txt", "b.txt", "c.ex");
+		int openFiles = new File("/proc/self/fd").list().length;
+		ResourceUtil.extractResrouce(zip, folder, "exe|bat");
 		assertEquals("sub/a.txt", read(new File(folder, "sub/a.txt")));
 		assertEquals("Photos/Beach.txt", read(new File(folder, "Photos/Beach.txt")));
 		assertEquals("b.txt", read(new File(folder, "b.txt")));
 		File rar = new File(getClass().getResource("/data/sample.rar").toURI());
 		ResourceUtil.extractResrouce(rar, temp.getRoot() + "/rar", "exe");
 		assertEquals("rar text", read(new File(temp.getRoot(), "rar/d/r.txt")));
+		assertEquals(openFiles, new File("/proc/self/fd").list().length);
+		assertEquals("c.ex", read(new File(folder, "c.ex")));
+		assertTrue(ResourceUtil.renameToFile(new Date(), false, folder, "readme").startsWith("readme_1."));
 		try {
 			ResourceUtil.extractResrouce(zip("SETUP.EXE"), temp.getRoot() + "/denied", "exe|bat");
 			fail();
@@ -171,6 +177,9 @@ public class UtilTest {
 		assertEquals("3", RegularUtil.getUrlParameter("userid=7&id=5&id=3", 2, "id"));
 		assertEquals("<a href=\"#\" onclick=\"go()\">x</a> end",
 				RegularUtil.findAndReplaceHref("<a href=\"go()\">x</a> end", "href=\"#\" "));
+		assertEquals(" between ", RegularUtil.replaceHrefContent("<a href=\"1\">one</a> between <a href=\"2\">two</a>"));
+		assertEquals(Collections.singletonList("abc"), RegularUtil.getUrlParameters("abc"));
+		assertEquals("it&#39;s", StringUtil.replaceHTML("it's"));
 	}
 
 	@Test

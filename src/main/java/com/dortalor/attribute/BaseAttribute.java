@@ -112,7 +112,7 @@ public class BaseAttribute
 
 	public final static String BEGIN_DATE = "beginDate";
 	public final static String END_DATE = "endDate";
-	public final static String FORMAT_DATE = "yyyy-mm-dd";
+	public final static String FORMAT_DATE = "yyyy-MM-dd";
 	/** 用户ip */
 	public static final String USER_IP = "userIp";
 

@@ -25,6 +25,6 @@ public class MessageDigestExample {
 		System.out.println(pw);
 		pw=Base64.getEncoder().encodeToString(pw.getBytes());		
 		System.out.println(pw);
-		System.out.println(new String(messageDigest.digest(), "UTF8"));
+		System.out.println(Base64.getEncoder().encodeToString(messageDigest.digest()));
 	}
 }

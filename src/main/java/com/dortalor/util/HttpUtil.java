@@ -17,7 +17,7 @@ import java.nio.CharBuffer;
 
 public class HttpUtil {
 	public static final String UTF_8 = "utf-8";
-	private static Logger logger = Logger.getLogger(StringUtil.class);
+	private static Logger logger = Logger.getLogger(HttpUtil.class);
 
 	public static String readFromURL(String path, String encoding)
 			throws AppException {

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 public class LongUtil {
-	private static Logger logger = Logger.getLogger(StringUtil.class);
+	private static Logger logger = Logger.getLogger(LongUtil.class);
 
 	/**
 	 * null or unparsable input is logged and rethrown as ValidateException naming the value.

@@ -26,7 +26,7 @@ public class PeriodUtil {
 		this.endWeek = endWeek;
 	}
 
-	public int getStartWeek() {
+	public Integer getStartWeek() {
 		return startWeek;
 	}
 

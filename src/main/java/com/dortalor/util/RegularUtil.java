@@ -285,7 +285,7 @@ public class RegularUtil
 	 */
 	public static String replaceHrefContent(String html)
 	{
-		Pattern pattern = Pattern.compile("<a((\\s+\\w+(\\s*=\\s*(?:\".*?\"|'.*?'|[^'\">\\s]+))?)+\\s*|\\s*)>([^<].*)</a>",
+		Pattern pattern = Pattern.compile("<a((\\s+\\w+(\\s*=\\s*(?:\".*?\"|'.*?'|[^'\">\\s]+))?)+\\s*|\\s*)>([^<].*?)</a>",
 				Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 		Matcher matcher = pattern.matcher(html);
 		
@@ -698,7 +698,7 @@ public class RegularUtil
 		Matcher matcher = pattern.matcher(url);
 		while (matcher.find())
 		{
-			list.add(matcher.group(1));
+			list.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
 		}
 		return list.isEmpty() ? null : list;
 	}

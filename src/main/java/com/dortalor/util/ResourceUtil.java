@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -61,9 +62,8 @@ public class ResourceUtil
 	@SuppressWarnings("unchecked")
 	public static File unRarResource(File rarArchive, String extractToFolder, String deniedExtensions) throws AppException
 	{
-		try
+		try (Archive archive = new Archive(rarArchive))
 		{
-			Archive archive = new Archive(rarArchive);
 			List<FileHeader> fileHeaders = archive.getFileHeaders();
 			
 			File extractFolder = new File(extractToFolder);
@@ -97,13 +97,16 @@ public class ResourceUtil
 					if (deniedExtensions!= null)
 					{
 						String ext = getExtensionName(fileNameString.toLowerCase());
-						if (deniedExtensions.indexOf(ext) > -1 )
+						if (Arrays.asList(deniedExtensions.split("\\W+")).contains(ext))
 						{
 							log.error("拒绝上传文件名："+fileNameString);
 							throw new AppException("拒绝上传文件类型："+ext);
 						}
 					}
-					archive.extractFile(fileHeader, new FileOutputStream(unpackedFile));
+					try (OutputStream os = new FileOutputStream(unpackedFile))
+					{
+						archive.extractFile(fileHeader, os);
+					}
 				}
 			}
 			
@@ -130,9 +133,8 @@ public class ResourceUtil
 	 */
 	public static File unZipResrouce(File zipArchive, String extractToFolder, String deniedExtensions) throws AppException
 	{
-		try
+		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipArchive)))
 		{
-			ZipInputStream in = new ZipInputStream(new FileInputStream(zipArchive));
 			ZipEntry entry = null;
 			File extractFolder = new File(extractToFolder);
 			// Directory not exists, create it
@@ -154,7 +156,7 @@ public class ResourceUtil
 					if (deniedExtensions!= null)
 					{
 						String ext = getExtensionName(entryName.toLowerCase());
-						if (deniedExtensions.indexOf(ext) > -1 )
+						if (Arrays.asList(deniedExtensions.split("\\W+")).contains(ext))
 						{
 							log.error("拒绝上传文件名："+entryName);
 							throw new AppException("拒绝上传文件类型："+ext);
@@ -163,15 +165,16 @@ public class ResourceUtil
 					
 					File unpackedFile = checkInFolder(extractFolder, new File(extractFolder, entryName));
 					unpackedFile.getParentFile().mkdirs();
-					OutputStream os = new FileOutputStream(unpackedFile);
-					// Buffer Size
-					byte[] buf = new byte[1024 * 10];
-					int len;
-					while ((len = in.read(buf)) > 0)
+					try (OutputStream os = new FileOutputStream(unpackedFile))
 					{
-						os.write(buf, 0, len);
+						// Buffer Size
+						byte[] buf = new byte[1024 * 10];
+						int len;
+						while ((len = in.read(buf)) > 0)
+						{
+							os.write(buf, 0, len);
+						}
 					}
-					os.close();
 					in.closeEntry();
 					
 					if (log.isInfoEnabled())
@@ -353,7 +356,8 @@ public class ResourceUtil
 	 */
 	public static String getNameWithoutExtension(String fileName)
 	{
-		return fileName.substring(0, fileName.lastIndexOf("."));
+		int i = fileName.lastIndexOf(".");
+		return i < 0 ? fileName : fileName.substring(0, i);
 	}
 	
 	/**

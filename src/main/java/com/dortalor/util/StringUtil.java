@@ -392,7 +392,7 @@ public class StringUtil {
 		if (str != null) {
 			Pattern pattern = Pattern.compile("'");
 			Matcher matcher = pattern.matcher(str);
-			str = matcher.replaceAll("'");
+			str = matcher.replaceAll("&#39;");
 		}
 		return StringUtil.dealNull(str);
 	}
