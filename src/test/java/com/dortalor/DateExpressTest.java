@@ -32,6 +32,8 @@ public class DateExpressTest {
 		assertTrue(new DateZoneExpress("d[15]").isInZone(day("2020-03-15")));
 		assertFalse(new DateZoneExpress("w[1,2]").isInZone(day("2020-03-15")));
 		assertFalse(new DateZoneExpress("y[2008],M[2]").isInZone(day("2008-03-01")));
+		assertTrue(new DateZoneExpress("y[2026],W[3]").isInZone(day("2026-12-17")));
+		assertFalse(new DateZoneExpress("y[2026],W[5]").isInZone(day("2026-12-17")));
 	}
 
 	@Test

@@ -83,6 +83,7 @@ public class DispatchTest {
 		assertEquals("bob", response.get("name"));
 		assertEquals("Hello from demo", CallHelper.doCall("Demo.Bundle").get("text"));
 		assertEquals("Extra", ResourceController.getBundle("demo,extra", "onlyExtra"));
+		assertEquals("Price $5 in C:\\shop", ResourceController.getBundle("extra", "price", "$5", "C:\\shop"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortalor.startup.IStartUp;
+import com.dortalor.system.SystemConfigHelper;
 import com.dortalor.system.SystemStartup;
 import com.dortalor.util.HttpUtil;
 
@@ -14,9 +15,13 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class SystemStartupTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
 
 	public static class Probe implements IStartUp {
 		static final Probe instance = new Probe();
@@ -50,6 +55,8 @@ public class SystemStartupTest {
 	public void startsShowsStatisticsAndStops() throws Exception {
 		Server server = new Server(0);
 		ServletContextHandler context = new ServletContextHandler();
+		context.setDisplayName("Demo App");
+		context.setResourceBase(temp.getRoot().getPath());
 		ServletHolder holder = context.addServlet(SystemStartup.class, "/");
 		holder.setInitOrder(1);
 		holder.setInitParameter("probe", Probe.class.getName());
@@ -58,6 +65,7 @@ public class SystemStartupTest {
 		server.start();
 		try {
 			assertEquals(1, Probe.instance.inits);
+			assertEquals(temp.getRoot().getCanonicalPath(), SystemConfigHelper.getInstance().getAbsoluteWebPath());
 			String page = HttpUtil.readFromURL("http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0])
 					.getLocalPort() + "/any", "utf-8");
 			assertTrue(page, page.contains("<td>执行次数</td>"));

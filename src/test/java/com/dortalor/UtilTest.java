@@ -11,6 +11,7 @@ import com.dortalor.dao.DAOMeta;
 import com.dortalor.dao.asm.DAOGenerator;
 import com.dortalor.event.URIMapping;
 import com.dortalor.exception.AppException;
+import com.dortalor.log.DebugUtil;
 import com.dortalor.test.MessageDigestExample;
 import com.dortalor.test.TestMain;
 import com.dortalor.test.dao.UserNumDAO;
@@ -180,6 +181,17 @@ public class UtilTest {
 		assertEquals(" between ", RegularUtil.replaceHrefContent("<a href=\"1\">one</a> between <a href=\"2\">two</a>"));
 		assertEquals(Collections.singletonList("abc"), RegularUtil.getUrlParameters("abc"));
 		assertEquals("it&#39;s", StringUtil.replaceHTML("it's"));
+	}
+
+	@Test
+	public void debugTextIsKeptOnlyWhileDebugIsOn() throws Exception {
+		assertEquals(" \r\n", TestSupport.out(() -> {
+			DebugUtil.info("dropped");
+			DebugUtil.println();
+		}));
+		DebugUtil.setDebug(true);
+		DebugUtil.info("kept");
+		assertEquals(" kept", TestSupport.out(DebugUtil::print));
 	}
 
 	@Test

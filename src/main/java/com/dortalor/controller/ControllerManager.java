@@ -44,7 +44,7 @@ public final class ControllerManager implements IStartUp {
 	private static final String CONFIG_FILE_LOCATION = SystemConfigHelper.getInstance().getStrCfgConfigPath();
 	private static final String EVENT_REMOTE_CALL = SystemConfigHelper.getInstance().getStrEventRemoteCall();
 
-	private static ControllerManager factory = null;
+	private static volatile ControllerManager factory = null;
 	/**
 	 * Controllers keyed by MID. The LinkedHashMap keeps registration order, init runs them in that
 	 * order and destory runs them in reverse.
@@ -52,7 +52,7 @@ public final class ControllerManager implements IStartUp {
 	private Map<String, IController> controls = null;
 	private ClientController clientController = null;
 
-	private boolean isInit = false;
+	private volatile boolean isInit = false;
 
 	private ControllerManager() {
 		// Set before any controller is created, so networking started by the controllers prefers
@@ -217,7 +217,9 @@ public final class ControllerManager implements IStartUp {
 	}
 
 	public static ControllerManager getInstance() {
-		if (factory == null) {
+		// Until init has finished, other threads wait for it in initInstance; the thread running
+		// init gets the manager at once.
+		if (factory == null || !factory.isInit) {
 			initInstance();
 		}
 		return factory;

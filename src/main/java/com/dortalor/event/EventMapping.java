@@ -305,7 +305,7 @@ public class EventMapping implements Serializable {
 				split = ",";
 			}
 		}
-		bfs.append("],");
+		bfs.append("]");
 		
 		bfs.append(", groupIds=").append("[");
 		split="";

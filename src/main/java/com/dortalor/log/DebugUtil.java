@@ -43,21 +43,25 @@ public class DebugUtil {
 	 * @param o
 	 */
 	public static void info(Object o) {
-		getDebug().append(o);
+		// Without a buffer (debug never switched on) the text is dropped.
+		if (getDebug() != null)
+			getDebug().append(o);
 	}
 
 	/**
 	 * 清除当前THREAD-Debug的缓存区信息
 	 */
 	public static void clear() {
-		getDebug().setLength(0);
+		if (getDebug() != null)
+			getDebug().setLength(0);
 	}
 
 	/**
 	 * 取当前THEARD的Debug-Buffer的容量（结果不返回）
 	 */
 	public static void length() {
-		getDebug().length();
+		if (getDebug() != null)
+			getDebug().length();
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.dortalor.util.StringUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class SystemConfigHelper {
 	public static final String PROPERTIES_RESOURCES = "propertiesResources";
 	
 	
-	private static SystemConfigHelper helper = null;
+	private static volatile SystemConfigHelper helper = null;
     private String serviceCallClass = null;
     private String absoluteWebPath = null;
 	private String strLog4jName = null;
@@ -82,8 +83,10 @@ public class SystemConfigHelper {
 	}
 	private synchronized static void initInstance(){
 		if(helper == null){
-			helper = new SystemConfigHelper();
-			helper.init();
+			// Published only after init, so no caller reads an empty configuration.
+			SystemConfigHelper config = new SystemConfigHelper();
+			config.init();
+			helper = config;
 		}
 	}
 	public static  SystemConfigHelper getInstance(){
@@ -117,7 +120,7 @@ public class SystemConfigHelper {
 			return null;
 	}
 	public String[] getStrings(String key, String[] defaultValue){
-		if (properMap !=null)
+		if (properMap !=null && properMap.get(StringUtil.dealNull(key)) != null)
 			return StringUtil.dealNull(properMap.get(StringUtil.dealNull(key))).split(",");
 		else
 			return defaultValue;
@@ -188,9 +191,9 @@ public class SystemConfigHelper {
 	
 	private void init(){
 		Properties proper = null;
-		try {
+		try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(SYS_CONFIG_PATH)) {
 			proper = new Properties();
-			proper.load(Thread.currentThread().getContextClassLoader().getResourceAsStream(SYS_CONFIG_PATH));
+			proper.load(in);
 			strLog4jName = proper.getProperty(LOG_4J_NAME);
 			strLog4jPath = proper.getProperty(LOG_4J_PATH);
 		    strCfgConfigPath = proper.getProperty(CFG_CONFIG_PATH);
@@ -253,7 +256,7 @@ public class SystemConfigHelper {
 	public void saveProperty() throws IOException{
 		FileOutputStream outputFile = null;
 		try {
-			URL url = getClass().getResource(File.separatorChar+ SYS_CONFIG_PATH);
+			URL url = getClass().getResource("/"+ SYS_CONFIG_PATH);
 			if(url == null){
 				throw new IOException("Not find config file!");
 			}

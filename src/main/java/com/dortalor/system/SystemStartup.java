@@ -101,9 +101,7 @@ public class SystemStartup extends HttpServlet
 		ControllerManager.getInstance().init();
 		
 		if (getServletConfig() != null){
-			String contextPath= getServletContext().getServletContextName();
-			contextPath = (contextPath != null && !contextPath.equals("")) ? contextPath : "/";
-			SystemConfigHelper.getInstance().setAbsoluteWebPath(getServletContext().getRealPath(contextPath));
+			SystemConfigHelper.getInstance().setAbsoluteWebPath(getServletContext().getRealPath("/"));
 	    	//启动配置启动项
 	  		Enumeration<?> names = getServletConfig().getInitParameterNames();
 	  		String name = null;

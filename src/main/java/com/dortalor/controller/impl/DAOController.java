@@ -57,9 +57,10 @@ public class DAOController implements IController {
 	 *            SessionFactory
 	 */
 	public void setFactory(SessionFactory factory) {
-		// count and loading are left unchanged, so the valid index range and loading state still
-		// come from build.
+		// loading is left unchanged, so the loading state still comes from build; the valid index
+		// range becomes the one factory.
 		factorys = new SessionFactory[] { factory };
+		count = factorys.length;
 	}
 
 	@Override

@@ -50,10 +50,9 @@ public class ResourceController implements IController
 				{
 					for (int i=0;i<replaces.length;i++)
 					{
-						// Replaces each {i} with replaces[i] as a regex replacement, so "$" or "\"
-						// in an argument is read as a group reference. "Hi {0}" with "Li" gives
-						// "Hi Li".
-						value = value.replaceAll("\\{"+i+"\\}",replaces[i]);
+						// Replaces each {i} with replaces[i] as literal text. "Hi {0}" with "Li"
+						// gives "Hi Li".
+						value = value.replace("{"+i+"}",replaces[i]);
 					}
 				}
 				if(value != null)

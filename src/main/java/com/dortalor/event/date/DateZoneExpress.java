@@ -68,7 +68,7 @@ public class DateZoneExpress extends DateExpress {
 			// M counts months from 1, so Calendar's zero-based month is raised by one.
 			if (!matches(MM, c.get(Calendar.MONTH) + 1)) // month
 				return false;
-			if (!matches(WW, c.get(Calendar.DAY_OF_WEEK)))
+			if (!matches(WW, c.get(Calendar.WEEK_OF_MONTH))) // week of month, as in DatePointExpress
 				return false;
 			// w counts Sunday as 0, as in DatePointExpress.
 			if (!matches(ww, c.get(Calendar.DAY_OF_WEEK) - 1))
