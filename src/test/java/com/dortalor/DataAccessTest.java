@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -100,6 +101,8 @@ public class DataAccessTest {
 		assertEquals("[bob, on]", response.get("list"));
 		assertEquals("ann bob", response.get("entity"));
 		assertEquals("ann", response.get("at"));
+		assertEquals("ann", response.get("atDate"));
+		assertEquals("2 2", response.get("nulls"));
 	}
 
 	@Test
@@ -111,7 +114,10 @@ public class DataAccessTest {
 		assertEquals(2, response.get("bulk"));
 		assertEquals(1, response.get("deleted"));
 		dao("op", "call");
-		assertEquals("[ann:off, cat:bulk, dan:bulk, proc:proc]",
+		try (Connection c = TestSupport.connection()) {
+			new JdbcUtil().createCall(new SQLUtil("{call p_add_user(?)}").addParam(3.5).getDAOMeta(), c, true).execute();
+		}
+		assertEquals("[2.5:proc, 3.5:proc, ann:off, cat:bulk, dan:bulk, proc:proc]",
 				rows("select concat(name, ':', status) from t_user order by name").toString());
 	}
 
@@ -138,6 +144,23 @@ public class DataAccessTest {
 		try (Connection c = TestSupport.connection()) {
 			assertEquals(3, new JdbcUtil().getCountSQLQuery(new SQLUtil("select name from t_user")
 					.appendANDCondition("name", "<", "d").addOrderBy("name").getDAOMeta(), c));
+			assertEquals(3, new JdbcUtil().getCountSQLQuery(new SQLUtil("select name, status fromstatus from t_user")
+					.appendANDCondition("name", "<", "d").getDAOMeta(), c));
+			assertEquals(3, new JdbcUtil().getCountSQLQuery(new SQLUtil(
+					"select u.name from t_user u join t_user fromu on fromu.id = u.id").appendANDCondition("u.name", "<", "d")
+					.appendANDCondition("fromu.status", "=", "on").getDAOMeta(), c));
+			SQLUtil and = new SQLUtil("select name from t_user");
+			and.appendANDSymbolLeft();
+			and.appendTempANDSymbol("status", "=", "on");
+			and.appendANDORCondition("name", "=", Arrays.asList("a", "b"));
+			and.appendANDSymbolRight();
+			assertEquals(2, new JdbcUtil().getCountSQLQuery(and.getDAOMeta(), c));
+			SQLUtil or = new SQLUtil("select name from t_user");
+			or.appendORSymbolLeft();
+			or.appendTempORSymbol("status", "=", "off");
+			or.appendORORCondition("name", "=", Arrays.asList("a", "b"));
+			or.appendORSymbolRight();
+			assertEquals(2, new JdbcUtil().getCountSQLQuery(or.getDAOMeta(), c));
 		}
 	}
 
@@ -147,6 +170,9 @@ public class DataAccessTest {
 		TestSupport.sql("update t_user set status = 'off' where name = 'anna'");
 		assertEquals("[ann, anna]", dao("op", "template", "name", "ann%", "status", "").get("names"));
 		assertEquals("[ann]", dao("op", "template", "name", "ann%", "status", "on").get("names"));
+		SQLUtil bare = new SQLUtil("select name from t_user where #cond order by name");
+		bare.appendANDCondition("#cond", "and", "name like :name", new Object[] { "name", "" });
+		assertEquals("select name from t_user order by name", bare.getDAOMeta().getStrSQL().trim());
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public abstract class CountUtil
 		String querySQL = null;
 		// Scans right to left down to index 4, so charAt(i-3) stays in range and indices 0 to 3
 		// are never examined. sum balances characters 40 and 41, and a keyword counts only at
-		// zero. Each later hit overwrites querySQL, so the leftmost hit wins.
+		// zero and as a whole word. Each later hit overwrites querySQL, so the leftmost hit wins.
 		for(int i=sql.length()-1;i>3;i--)
 		{
 			char c = sql.charAt(i);
@@ -84,14 +84,16 @@ public abstract class CountUtil
 			{
 				sum--;
 			}
-			else if(c == 109 && sql.charAt(i-1) == 111 && sql.charAt(i-2) == 114 && sql.charAt(i-3) == 102 && sum == 0)
+			else if(c == 109 && sql.charAt(i-1) == 111 && sql.charAt(i-2) == 114 && sql.charAt(i-3) == 102 && sum == 0
+					&& !Character.isJavaIdentifierPart(sql.charAt(i-4)) && (i+1 == sql.length() || !Character.isJavaIdentifierPart(sql.charAt(i+1))))
 			{
 				querySQL = sql.substring(i-3);
+				skipParam = 0;
 			}
 			if(querySQL != null)
 			{
-				// Counts characters 63 left of the rightmost hit into skipParam. With no hit,
-				// skipParam is 0 and the whole text is returned.
+				// Counts characters 63 left of the latest (leftmost) hit into skipParam. With no
+				// hit, skipParam is 0 and the whole text is returned.
 				if(c == 63)
 				{
 					skipParam++;

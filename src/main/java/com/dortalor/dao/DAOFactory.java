@@ -18,7 +18,7 @@ public class DAOFactory
 	private final static String POINT = ".";
 	private final static String EXTEND = "Impl";
 	
-	private static DAOFactory factory = null;
+	private static volatile DAOFactory factory = null;
 	
 	private Map<Class<?>,Class<?>> cacheClassMap = null;
 	

@@ -164,11 +164,11 @@ public class DAOMeta {
 		if (entitys != null && !entitys.isEmpty()) {
 			bfs.append(",entitys=[");
 			common = "";
-			for (int i = 0; i < entitys.size(); i += 2) {
+			for (Map.Entry<Object, Object> entity : entitys.entrySet()) {
 				bfs.append(common);
-				bfs.append(entitys.get(i));
+				bfs.append(entity.getKey());
 				bfs.append("=");
-				bfs.append(entitys.get(i + 1));
+				bfs.append(entity.getValue());
 				common = ",";
 			}
 			bfs.append("]");
@@ -412,7 +412,7 @@ public class DAOMeta {
 	private void setQueryParameter(Query query,String name,Object value) {
 		if (logger.isDebug()) logger.debug(new StringBuilder("param :").append(name).append(" value is [").append(value).append("]").toString());
 		if( name == null) return ;
-		if (value instanceof String) {
+		if (value == null || value instanceof String) {
 			query.setString(name, (String) value);
 		} else if (value instanceof Long) {
 			query.setLong(name, (Long) value);
@@ -436,9 +436,8 @@ public class DAOMeta {
 	
 	private void setQueryParameter(Query query,int i,Object value) {
 		if (logger.isDebug()) logger.debug(new StringBuilder("param ").append(i).append(" value is [").append(value).append("]").toString());
-		// A null value leaves this position unbound. The caller still advances the index.
-		if (value == null) return;
-		if (value instanceof String) {
+		// A null value is bound as a null string.
+		if (value == null || value instanceof String) {
 			query.setString(i, (String) value);
 		} else if (value instanceof Long) {
 			query.setLong(i, (Long) value);
@@ -447,7 +446,7 @@ public class DAOMeta {
 		} else if (value instanceof Timestamp) {
 			query.setTimestamp(i, (java.util.Date) value);
 		} else if (value instanceof java.util.Date) {
-			query.setDate(i, (java.util.Date) value);
+			query.setTimestamp(i, (java.util.Date) value);
 		} else if (value instanceof Integer) {
 			query.setInteger(i, ((Integer) value).intValue());
 		} else if (value instanceof Double) {
@@ -490,7 +489,10 @@ public class DAOMeta {
 	
 	private void setCallParameter(CallableStatement query,int i,Object value) throws SQLException {
 		if (logger.isDebug()) logger.debug(new StringBuilder("param ").append(i).append(" value is [").append(value).append("]").toString());
-		if (value == null) return;
+		if (value == null) {
+			query.setNull(i, java.sql.Types.NULL);
+			return;
+		}
 		if (value instanceof String) {
 			query.setString(i, (String) value);
 		} else if (value instanceof Long) {
@@ -504,6 +506,8 @@ public class DAOMeta {
 			query.setTimestamp(i, (Timestamp) value);
 		} else if (value instanceof Integer) {
 			query.setInt(i,(Integer)value);
+		} else {
+			query.setObject(i, value);
 		}
 	}
 	/**

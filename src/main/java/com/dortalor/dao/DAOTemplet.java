@@ -1179,7 +1179,8 @@ public class DAOTemplet {
 					+ e.getMessage());
 		} finally {
 			try {
-				c.close();
+				if (c != null)
+					c.close();
 			} catch (SQLException e) {
 				throw new HibernateException("Call close error!"
 						+ e.getMessage());
@@ -1419,6 +1420,8 @@ public class DAOTemplet {
 
 			for (int i = 0; i < fetchs.size(); i++) {
 				property = (String) fetchs.get(i);
+				// Each entry starts again from the row, so an index prefix picks from the row.
+				Object target = obj;
 				try {
 					// 格式为 "数组下标@属性名" 时，先取数组中的对象
 					index = property.indexOf("@");
@@ -1430,11 +1433,11 @@ public class DAOTemplet {
 
 						if (obj instanceof Object[]) {
 
-							obj = ((Object[]) obj)[arrayIndex];
+							target = ((Object[]) obj)[arrayIndex];
 						}
 					}
 
-					Hibernate.initialize(BeanUtil.getProperty(obj, property));
+					Hibernate.initialize(BeanUtil.getProperty(target, property));
 
 				} catch (Exception e1) {
 					// Any failure for one fetch entry, such as an unknown property or an index out

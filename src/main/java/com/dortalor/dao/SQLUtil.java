@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +51,11 @@ public class SQLUtil {
 	private StringBuilder bfHaving = null;
 
 	private StringBuilder bfTemp = null;
+
+	/**
+	 * The conditions of the enclosing groups while a nested group is open.
+	 */
+	private LinkedList<StringBuilder> bfTemps = new LinkedList<StringBuilder>();
 
 	private StringBuilder bfSQL = null;
 
@@ -396,7 +402,7 @@ public class SQLUtil {
 	}
 
 	/**
-	 * 只支持一个临时sql变量.
+	 * 分组可以嵌套.
 	 */
 	public void appendANDSymbolRight() {
 		symbol--;
@@ -414,18 +420,20 @@ public class SQLUtil {
 			return;
 		}
 
-		if (bfTemp.length() > 0) {
+		StringBuilder inner = bfTemp;
+		bfTemp = bfTemps.pop();
+		if (inner.length() > 0) {
 			if (bfTemp.length() > 0) {
 				bfTemp.append(" and ");
 			}
 			bfTemp.append("(");
-			bfTemp.append(bfTemp.toString());
+			bfTemp.append(inner.toString());
 			bfTemp.append(")");
 		}
 	}
 
 	/**
-	 * 只支持一个临时sql变量.
+	 * 分组可以嵌套.
 	 */
 	public void appendANDSymbolLeft() {
 
@@ -433,11 +441,15 @@ public class SQLUtil {
 
 		if (bfTemp == null) {
 			bfTemp = new StringBuilder();
+		} else if (symbol > 1) {
+			// A nested group collects its conditions apart from the enclosing group's.
+			bfTemps.push(bfTemp);
+			bfTemp = new StringBuilder();
 		}
 	}
 
 	/**
-	 * 只支持一个临时sql变量.
+	 * 分组可以嵌套.
 	 */
 	public void appendORSymbolLeft() {
 
@@ -445,11 +457,15 @@ public class SQLUtil {
 
 		if (bfTemp == null) {
 			bfTemp = new StringBuilder();
+		} else if (symbol > 1) {
+			// A nested group collects its conditions apart from the enclosing group's.
+			bfTemps.push(bfTemp);
+			bfTemp = new StringBuilder();
 		}
 	}
 
 	/**
-	 * 只支持一个临时sql变量.
+	 * 分组可以嵌套.
 	 */
 	public void appendORSymbolRight() {
 		symbol--;
@@ -467,12 +483,14 @@ public class SQLUtil {
 			return;
 		}
 
-		if (bfTemp.length() > 0) {
+		StringBuilder inner = bfTemp;
+		bfTemp = bfTemps.pop();
+		if (inner.length() > 0) {
 			if (bfTemp.length() > 0) {
 				bfTemp.append(" or ");
 			}
 			bfTemp.append("(");
-			bfTemp.append(bfTemp.toString());
+			bfTemp.append(inner.toString());
 			bfTemp.append(")");
 		}
 	}
@@ -1105,7 +1123,8 @@ public class SQLUtil {
 	/**
 	 * parameters holds name/value pairs at even/odd positions, so an odd length fails at i + 1. A
 	 * pair with an empty value removes the clause "[and|or] [not] field op :name" from sql. If
-	 * every value is empty, the tag is replaced by nothing.
+	 * every value is empty, the tag is replaced by nothing, and a where left with no condition
+	 * before order by, group by, a closing parenthesis or the end is dropped.
 	 */
 	public void appendANDCondition(String tagName, String preTag, String sql, Object[] parameters) {
 		String strSQL = bfSQL.toString();
@@ -1139,7 +1158,7 @@ public class SQLUtil {
 		// tagName is used as a regular expression and replaceSQL as a replacement string, so regex
 		// metacharacters in the tag and "$" or "\" in the SQL are interpreted by
 		// String.replaceAll.
-		bfSQL.append(strSQL.replaceAll(tagName, replaceSQL).replace("where\\s+(and|)", ""));
+		bfSQL.append(strSQL.replaceAll(tagName, replaceSQL).replaceAll("\\bwhere\\s+(?=order\\s|group\\s|\\)|$)", ""));
 	}
 
 	/**

@@ -5,6 +5,7 @@ import com.dortalor.util.LongUtil;
 
 import java.io.Serializable;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Properties;
@@ -70,9 +71,10 @@ public class BusSequenceGenerator implements IdentifierGenerator, Configurable {
 		StringBuffer bfs = new StringBuffer("select ");
 		bfs.append(sequence);
 		bfs.append(".nextval as id,sysdate as curdate from dual");
-		try {
-			conn = session.connection();
-			rs = conn.prepareStatement(bfs.toString()).executeQuery();
+		conn = session.connection();
+		// Closing the statement closes its result set as well.
+		try (PreparedStatement ps = conn.prepareStatement(bfs.toString())) {
+			rs = ps.executeQuery();
 			if (rs.next()) {
 				id = rs.getLong("id");
 				date = DateUtil.getFormatDate(rs.getTimestamp("curdate"), format);

@@ -37,13 +37,15 @@ public class JdbcUtil {
 		// The count id is the Java hashCode of the count SQL, so equal SQL gives equal ids, but
 		// different SQL can share one.
 		meta.setCountUUID(String.valueOf(countSQL.hashCode()));
-		PreparedStatement ps = createStatement(countSQL, con);
-		// The first getSkipParam() entries of the index list are not bound; with 3 entries and a
-		// skip of 1, entries 2 and 3 go to positions 1 and 2.
-		setSQLParameter(meta,ps,meta.getSkipParam());
-		ResultSet result = ps.executeQuery();
-		// Reads the column labelled "count"; an empty result gives 0.
-		return result.next() ? result.getInt("count") : 0;
+		try (PreparedStatement ps = createStatement(countSQL, con)) {
+			// The first getSkipParam() entries of the index list are not bound; with 3 entries and a
+			// skip of 1, entries 2 and 3 go to positions 1 and 2.
+			setSQLParameter(meta,ps,meta.getSkipParam());
+			ResultSet result = ps.executeQuery();
+			// Reads the column labelled "count"; an empty result gives 0. Closing the statement
+			// closes the result.
+			return result.next() ? result.getInt("count") : 0;
+		}
 	}
 	/**
 	 *  功能：设置SQL的所需要的输入参数
@@ -170,8 +172,8 @@ public class JdbcUtil {
 		if (logger.isDebug()) {
 			logger.debug("param " + i + " value is [" + value + "]");
 		}
-		// Only String, Long, Short, Date, Timestamp and Integer are bound; a null or any other
-		// type leaves the position unset.
+		// String, Long, Short, Date, Timestamp and Integer are bound with their own setters, any
+		// other type through setObject, and a null as Types.NULL.
 		if (value != null) {
 			if (value instanceof String) {
 				query.setString(i, (String) value);
@@ -186,7 +188,11 @@ public class JdbcUtil {
 				query.setTimestamp(i, (Timestamp) value);
 			} else if (value instanceof Integer) {
 				query.setInt(i, ((Integer) value).intValue());
+			} else {
+				query.setObject(i, value);
 			}
+		} else {
+			query.setNull(i, Types.NULL);
 		}
 	}
 

@@ -52,6 +52,10 @@ public class DaoCmd extends Command {
 					.addEntity("u", TestUser.class))));
 			response.set("at", names(dao.query(new SQLUtil("from TestUser u").appendANDCondition("u.created", "=",
 					Timestamp.valueOf("2020-05-06 07:08:09")))));
+			response.set("atDate", names(dao.query(new SQLUtil("from TestUser u").appendANDCondition("u.created", "=",
+					new Date(Timestamp.valueOf("2020-05-06 07:08:09").getTime())))));
+			response.set("nulls", dao.querySQL(new SQLUtil("select name from t_user where ? is null").addParam((Object) null))
+					.size() + " " + dao.querySQL(new SQLUtil("select name from t_user where :n is null").addNameParam("n", null)).size());
 		} else if (op.equals("dml")) {
 			response.set("updated", dao.updateSQL(new SQLUtil("update t_user set status = ? where name = ?")
 					.addParam("off", "ann")));
@@ -62,6 +66,7 @@ public class DaoCmd extends Command {
 			response.set("deleted", dao.deleteSQL(new SQLUtil("delete from t_user where name = ?").addParam("bob")));
 		} else if (op.equals("call")) {
 			dao.call(new SQLUtil("{call p_add_user(?)}").addParam("proc"));
+			dao.call(new SQLUtil("{call p_add_user(?)}").addParam(2.5));
 		} else if (op.equals("fail")) {
 			dao.save(new TestUser("ghost", "on", new Date()));
 			throw new AppException("boom");
