@@ -118,10 +118,10 @@ public abstract class AdvancedCommand extends Command {
 	}
 
 	private Session[] delayOpenSession() {
-		Session[] _currentSn = this.sessions = this.openSession();
-		if (_currentSn != null && transaction)
+		Session[] opened = this.sessions = this.openSession();
+		if (opened != null && transaction)
 			begin();
-		return _currentSn;
+		return opened;
 	}
 
 	/**

@@ -20,7 +20,6 @@ import com.dortalor.system.SystemConfigHelper;
 import com.dortalor.util.ClassLoaderUtil;
 import com.dortalor.util.StringUtil;
 
-import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
@@ -74,14 +73,13 @@ public class ExecuteCmdFactory extends BaseFactory {
 	@Override
 	public final void execute(final EventRequest er,
 			final EventResponse response) throws AppException, SystemException {
-		final EventRequest request = er;
 		final ExecuteType type = er.getExecuteType();
 		if (type == null || ExecuteType.SYNC.equals(type)) {
-			process(request, response);
+			process(er, response);
 		} else if (ExecuteType.ASYNC.equals(type)) {
 			Future<Boolean> result = service.submit(new Callable<Boolean>() {
 				public Boolean call() throws Exception {
-					process(request, response);
+					process(er, response);
 					return response.hasError();
 				}
 			});
@@ -132,12 +130,9 @@ public class ExecuteCmdFactory extends BaseFactory {
 			if (result != null && result.isMatches()) {
 				if (er != null && result.getParams() != null) {
 					er.setEventName(mappingURI.getEventKey());
-					for (Iterator iterator = result.getParams().entrySet()
-							.iterator(); iterator.hasNext();) {
-						Map.Entry<String, String> label = (Map.Entry) iterator
-								.next();
-						er.setString(label.getKey(),
-								label.getValue());
+					for (Map.Entry<String, String> param : result.getParams().entrySet()) {
+						er.setString(param.getKey(),
+								param.getValue());
 					}
 					return true;
 				}

@@ -80,8 +80,8 @@ public class RemoteCallFactory {
 	        bfs.append(key.getRemoteIp());
 	        bfs.append(" port:");
 	        bfs.append(key.getRemotePort());
-	        bfs.append(new StringBuilder("active num:").append(poolFactory.numActive()).toString());
-	        bfs.append(new StringBuilder("idle num:").append(poolFactory.numIdle()).toString());
+	        bfs.append("active num:").append(poolFactory.numActive());
+	        bfs.append("idle num:").append(poolFactory.numIdle());
 	        bfs.append("。 \n\t");
 	    }
 	    return bfs.toString();

@@ -25,10 +25,10 @@ public class RemoteCallPool implements PoolableObjectFactory {
     * @param arg
     */
 	public void activateObject(Object arg) throws Exception {
-		RemoteCallClient extract = (RemoteCallClient) arg;
+		RemoteCallClient client = (RemoteCallClient) arg;
 		if (logger.isDebug()) {
-			logger.debug(new StringBuilder("activateObject  Object...[").append(extract.getRemoteIp()).append(":")
-					.append(extract.getRemotePort()).append("]").toString());
+			logger.debug(new StringBuilder("activateObject  Object...[").append(client.getRemoteIp()).append(":")
+					.append(client.getRemotePort()).append("]").toString());
 		}
 	}
 
@@ -37,12 +37,12 @@ public class RemoteCallPool implements PoolableObjectFactory {
 	* @param arg
 	 */
 	public void destroyObject(Object arg) throws Exception {
-		RemoteCallClient extract = (RemoteCallClient) arg;
+		RemoteCallClient client = (RemoteCallClient) arg;
 		// Closes the client's connection when the pool discards it.
-		extract.close();
+		client.close();
 		if (logger.isDebug()) {
-			logger.debug(new StringBuilder("destroyObject  Object...[").append(extract.getRemoteIp()).append(":")
-					.append(extract.getRemotePort()).append("]").toString());
+			logger.debug(new StringBuilder("destroyObject  Object...[").append(client.getRemoteIp()).append(":")
+					.append(client.getRemotePort()).append("]").toString());
 		}
 	}
 
@@ -53,13 +53,13 @@ public class RemoteCallPool implements PoolableObjectFactory {
 	public Object makeObject() throws Exception {
 		// Connects when the client is created, so a new pooled client is already connected when
 		// first lent out. A connect failure propagates out of the pool's borrow.
-		RemoteCallClient extract = new RemoteCallClient(ip, port);
-		extract.connect();
+		RemoteCallClient client = new RemoteCallClient(ip, port);
+		client.connect();
 		if (logger.isDebug()) {
-			logger.debug(new StringBuilder("create new Object...[").append(extract.getRemoteIp()).append(":")
-					.append(extract.getRemotePort()).append("]").toString());
+			logger.debug(new StringBuilder("create new Object...[").append(client.getRemoteIp()).append(":")
+					.append(client.getRemotePort()).append("]").toString());
 		}
-		return extract;
+		return client;
 	}
 
 	/*
@@ -67,10 +67,10 @@ public class RemoteCallPool implements PoolableObjectFactory {
 	* @param arg
 	 */
 	public void passivateObject(Object arg) throws Exception {
-		RemoteCallClient extract = (RemoteCallClient) arg;
+		RemoteCallClient client = (RemoteCallClient) arg;
 		if (logger.isDebug()) {
-			logger.debug(new StringBuilder("passivateObject  Object...[").append(extract.getRemoteIp()).append(":")
-					.append(extract.getRemotePort()).append("]").toString());
+			logger.debug(new StringBuilder("passivateObject  Object...[").append(client.getRemoteIp()).append(":")
+					.append(client.getRemotePort()).append("]").toString());
 		}
 	}
 
@@ -81,12 +81,12 @@ public class RemoteCallPool implements PoolableObjectFactory {
 	public boolean validateObject(Object arg) {
 		// A client counts as valid only while it is still connected. A false result lets the pool
 		// drop it.
-		RemoteCallClient extract = (RemoteCallClient) arg;
+		RemoteCallClient client = (RemoteCallClient) arg;
 		if (logger.isDebug()) {
-			logger.debug(new StringBuilder("validateObject  Object...[").append(extract.getRemoteIp()).append(":")
-					.append(extract.getRemotePort()).append("]").toString());
+			logger.debug(new StringBuilder("validateObject  Object...[").append(client.getRemoteIp()).append(":")
+					.append(client.getRemotePort()).append("]").toString());
 		}
-		if (extract != null && extract.isConnected()) { return true; }
+		if (client != null && client.isConnected()) { return true; }
 		return false;
 	}
 }
