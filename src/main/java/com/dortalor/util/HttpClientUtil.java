@@ -61,10 +61,9 @@ public class HttpClientUtil {
 	}
 
 	public static String sendMsgByPost(String url,String number,String status){
-		String strURL = url;
 		String result = null;
 		
-		PostMethod post = new UTF8PostMethod(strURL);
+		PostMethod post = new UTF8PostMethod(url);
 
 		NameValuePair my_number = new NameValuePair("number", number);
 		NameValuePair my_status = new NameValuePair("assignStatus", status);
@@ -89,11 +88,10 @@ public class HttpClientUtil {
 	}
 	
 	public static String postFromURL(String url,NameValuePair[] msg) throws AppException{
-		String strURL = url;
 		String result = null;
 		PostMethod post = null;
 		try {
-			post = new UTF8PostMethod(strURL);
+			post = new UTF8PostMethod(url);
 			post.setRequestBody(msg);
 			HttpClient httpclient = new HttpClient();
 			httpclient.executeMethod(post);

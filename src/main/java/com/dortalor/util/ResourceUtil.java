@@ -75,7 +75,7 @@ public class ResourceUtil
 				// getUnicodeFileName DO NOT USE THIS ON Linux
 				// fileHeader.getFileNameString(); DO NOT USE THIS ON LINUX
 				String fileNameString = getInnerFileName(fileHeader.getFileNameByteArray());
-				java.io.File unpackedFile = checkInFolder(extractFolder, new File(extractToFolder, fileNameString));
+				File unpackedFile = checkInFolder(extractFolder, new File(extractToFolder, fileNameString));
 				// create parent dir
 				File parentFolder = unpackedFile.getParentFile();
 				parentFolder.mkdirs();
@@ -84,9 +84,7 @@ public class ResourceUtil
 				if (Integer.toHexString(fileHeader.getUnpMethod()).equals("30") &
 					Integer.toHexString(fileHeader.getUnpVersion()).equals("14"))
 				{
-					File unpackedFolder = unpackedFile;
-					
-					if (!unpackedFolder.exists())
+					if (!unpackedFile.exists())
 					{
 						// Directory not exists, create it
 						unpackedFile.mkdir();

@@ -18,7 +18,7 @@ public class DoubleConvert implements Converter
         if (value == null)
             return value;
         if (value instanceof Double)
-            return (Double)value;
+            return value;
         if (value instanceof String)
         {
             String s_value = (String)value;

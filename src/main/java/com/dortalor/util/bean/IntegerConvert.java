@@ -18,7 +18,7 @@ public class IntegerConvert implements Converter
         if (value == null)
             return value;
         if (value instanceof Integer)
-            return (Integer)value;
+            return value;
         if (value instanceof String)
         {
             String s_value = (String)value;

@@ -18,7 +18,7 @@ public class LongConvert implements Converter
         if (value == null)
             return value;
         if (value instanceof Long)
-            return (Long)value;
+            return value;
         if (value instanceof String)
         {
             String s_value = (String)value;

@@ -18,7 +18,7 @@ public class ShortConvert implements Converter
         if (value == null)
             return value;
         if (value instanceof Short)
-            return (Short)value;
+            return value;
         if (value instanceof String)
         {
             String s_value = (String)value;
