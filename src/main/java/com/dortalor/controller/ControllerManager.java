@@ -70,8 +70,7 @@ public final class ControllerManager implements IStartUp {
 
 		// The DAO controller is registered only when a config path is set. Otherwise
 		// getDAOController returns null.
-		if (StringUtil.isEmpty(CONFIG_FILE_LOCATION)) {
-		} else {
+		if (!StringUtil.isEmpty(CONFIG_FILE_LOCATION)) {
 			register(new DAOController());
 			logger.info("System  Event DAO Start!");
 		}
@@ -133,8 +132,7 @@ public final class ControllerManager implements IStartUp {
 	}
 
 	public static ResourceController getResourceController() {
-		// This lookup uses a literal key, which must equal the controller's getMID value.
-		return (ResourceController) getInstance().getController("resourceController");
+		return (ResourceController) getInstance().getController(ResourceController.MID);
 	}
 
 	public static DAOController getDAOController() {
@@ -142,11 +140,11 @@ public final class ControllerManager implements IStartUp {
 	}
 
 	public static TaskController getTaskController() {
-		return (TaskController) getInstance().getController("taskController");
+		return (TaskController) getInstance().getController(TaskController.MID);
 	}
 
 	public static TokenController getTokenController() {
-		return (TokenController) getInstance().getController("tokenController");
+		return (TokenController) getInstance().getController(TokenController.MID);
 	}
 
 	public static CacheController getCacheController() {
@@ -187,12 +185,12 @@ public final class ControllerManager implements IStartUp {
 	 */
 	private void initRegister() {
 		try {
-			ConvertUtils.register(new DateConvert(), java.util.Date.class);
-			ConvertUtils.register(new DoubleConvert(), java.lang.Double.class);
-			ConvertUtils.register(new IntegerConvert(), java.lang.Integer.class);
-			ConvertUtils.register(new ShortConvert(), java.lang.Short.class);
-			ConvertUtils.register(new LongConvert(), java.lang.Long.class);
-			ConvertUtils.register(new StringConvert(), java.lang.String.class);
+			ConvertUtils.register(new DateConvert(), Date.class);
+			ConvertUtils.register(new DoubleConvert(), Double.class);
+			ConvertUtils.register(new IntegerConvert(), Integer.class);
+			ConvertUtils.register(new ShortConvert(), Short.class);
+			ConvertUtils.register(new LongConvert(), Long.class);
+			ConvertUtils.register(new StringConvert(), String.class);
 		} catch (Exception e) {
 			logger.error("Can't ConvertUtils Config  Cause By " + e.getMessage(), e);
 		}

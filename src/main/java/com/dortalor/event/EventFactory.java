@@ -34,7 +34,7 @@ public class EventFactory {
 				IllegalAccessException {
 		// The concrete class comes from ModelCallFactory and needs an accessible no-argument
 		// constructor, or newInstance throws.
-		return (EventRequest)(ModelCallFactory.getInstance().getEventRequestClass().newInstance());
+		return ModelCallFactory.getInstance().getEventRequestClass().newInstance();
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public class EventFactory {
 	private static EventResponse newResponse(EventRequest request)
 			throws InstantiationException, IllegalAccessException {
 		// Every call returns a new instance of the response class held by ModelCallFactory.
-		return (EventResponse) (ModelCallFactory.getInstance().getEventResponseClass().newInstance());
+		return ModelCallFactory.getInstance().getEventResponseClass().newInstance();
 	}
 	
 	/**
@@ -200,10 +200,9 @@ public class EventFactory {
 	 * @return 克隆后的EventRequest
 	 */
 	public static EventRequest createRequest(Command command,Class<? extends Command> c){
-		EventRequest request = null;
 		// The clone is not passed through init(). If cloneRequest returns null, the next line
 		// throws NullPointerException.
-		request = EventFactory.cloneRequest(command.getRequest());
+		EventRequest request = EventFactory.cloneRequest(command.getRequest());
 		request.setEventName(null);
 		request.setEventClass(c);
 		return request;
@@ -216,8 +215,7 @@ public class EventFactory {
 	 * @return 克隆后的EventRequest
 	 */
 	public static EventRequest createRequest(Command command, String eventName) {
-		EventRequest request = null;
-		request = EventFactory.cloneRequest(command.getRequest());
+		EventRequest request = EventFactory.cloneRequest(command.getRequest());
 		// Only the event name is replaced; all other copied properties stay as on the source
 		// request.
 		request.setEventName(eventName);

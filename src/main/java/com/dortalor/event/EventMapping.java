@@ -221,11 +221,11 @@ public class EventMapping implements Serializable {
 	/**
 	 * 设置作用域
 	 * 
-	 * @param roles
+	 * @param scope
 	 *            String
 	 */
-	public void setScope(String roles) {
-		this.scope = roles;
+	public void setScope(String scope) {
+		this.scope = scope;
 	}
 
 	/**

@@ -55,11 +55,11 @@ public class ProcessController implements IController {
 			// together. getProcess reads without it.
 			this.lock.lock();
 
-			for (Date label : this.cacheDates.keySet()) {
+			for (Date createDate : this.cacheDates.keySet()) {
 				// Example: a task saved at time t is removed by the first call at or after t plus
 				// 86400000 ms.
-				if (label.getTime() + EXPIRE_TIME <= checkDate.getTime()) {
-					removeKeys.add(label);
+				if (createDate.getTime() + EXPIRE_TIME <= checkDate.getTime()) {
+					removeKeys.add(createDate);
 				}
 			}
 

@@ -88,10 +88,10 @@ public class TaskController implements IController
 	{
 		List<EventMapping> timers = new ArrayList<EventMapping>();
 		Map<String,EventMapping> eventMappings = ExecuteCmdFactory.getInstance().getEventMappings();
-		Iterator iterator = eventMappings.keySet().iterator();
+		Iterator<String> iterator = eventMappings.keySet().iterator();
 		while(iterator.hasNext())
 		{
-			String key = (String)iterator.next();
+			String key = iterator.next();
 			EventMapping mapping = eventMappings.get(key);
 			if(mapping.isTimer())
 			{

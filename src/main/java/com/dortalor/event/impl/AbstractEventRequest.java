@@ -675,7 +675,7 @@ public abstract class AbstractEventRequest extends AbstractEventImpl implements
 	public <T> T get(Class<T> cls) {
 		// Entries whose keys match writable bean properties are copied. Access and invocation
 		// failures are ignored, so the bean may be only partly filled.
-		T o = (T) ClassLoaderUtil.newInstance(cls);
+		T o = ClassLoaderUtil.newInstance(cls);
 		try {
 			BeanUtils.populate(o, requestData);
 		} catch (IllegalAccessException | InvocationTargetException e) {

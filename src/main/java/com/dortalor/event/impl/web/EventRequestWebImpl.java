@@ -118,7 +118,7 @@ public class EventRequestWebImpl extends AbstractEventRequest {
 		// Raw request values take precedence. The map is only read when the request is absent or
 		// lacks the key.
 		if(httpRequest!=null){
-			args = (String[])httpRequest.getParameterValues(key);
+			args = httpRequest.getParameterValues(key);
 		}
 		if(args==null){
 			Object object = get(key);

@@ -93,7 +93,7 @@ public class EventResponseWebImpl extends AbstractEventResponse {
 
 	public String errorsToString() {
 		StringBuilder toString = new StringBuilder();
-		Map errors = (Map)getMap("_errors");
+		Map errors = getMap("_errors");
 		if(errors!=null){
 			// HashMap order is unspecified, so counter keys may print in any order. Messages are
 			// joined without a separator.
