@@ -86,8 +86,8 @@ public abstract class Business
 	{
 		// object must not be null; its runtime class picks the type to load, and only a null
 		// result counts as absent.
-		Object object2 = templet.load(object.getClass(), id);
-		if (object2 != null)
+		Object loaded = templet.load(object.getClass(), id);
+		if (loaded != null)
 		{
 			return true;
 		}

@@ -71,20 +71,20 @@ public abstract class CountUtil
 		int sum = 0;
 		String querySQL = null;
 		// Scans right to left down to index 4, so charAt(i-3) stays in range and indices 0 to 3
-		// are never examined. sum balances characters 40 and 41, and a keyword counts only at
+		// are never examined. sum balances '(' and ')', and a keyword counts only at
 		// zero and as a whole word. Each later hit overwrites querySQL, so the leftmost hit wins.
 		for(int i=sql.length()-1;i>3;i--)
 		{
 			char c = sql.charAt(i);
-			if(c == 40)
+			if(c == '(')
 			{
 				sum++;
 			}
-			else if(c == 41)
+			else if(c == ')')
 			{
 				sum--;
 			}
-			else if(c == 109 && sql.charAt(i-1) == 111 && sql.charAt(i-2) == 114 && sql.charAt(i-3) == 102 && sum == 0
+			else if(c == 'm' && sql.charAt(i-1) == 'o' && sql.charAt(i-2) == 'r' && sql.charAt(i-3) == 'f' && sum == 0
 					&& !Character.isJavaIdentifierPart(sql.charAt(i-4)) && (i+1 == sql.length() || !Character.isJavaIdentifierPart(sql.charAt(i+1))))
 			{
 				querySQL = sql.substring(i-3);
@@ -92,9 +92,9 @@ public abstract class CountUtil
 			}
 			if(querySQL != null)
 			{
-				// Counts characters 63 left of the latest (leftmost) hit into skipParam. With no
+				// Counts the '?' marks left of the latest (leftmost) hit into skipParam. With no
 				// hit, skipParam is 0 and the whole text is returned.
-				if(c == 63)
+				if(c == '?')
 				{
 					skipParam++;
 				}
@@ -111,16 +111,16 @@ public abstract class CountUtil
 		for(int i=sql.length()-1;i>3;i--)
 		{
 			char c = sql.charAt(i);
-			if(c == 40)
+			if(c == '(')
 			{
 				sum++;
 			}
-			else if(c == 41)
+			else if(c == ')')
 			{
 				sum--;
 			}
-			else if(c == 110 && sql.charAt(i-1) == 111 && sql.charAt(i-2) == 105 && sql.charAt(i-3) == 110 && sql.charAt(i-4) == 117 && sql.charAt(i-5) == 32 && 
-					sql.charAt(i+1) == 32 && sum == 0)
+			else if(c == 'n' && sql.charAt(i-1) == 'o' && sql.charAt(i-2) == 'i' && sql.charAt(i-3) == 'n' && sql.charAt(i-4) == 'u' && sql.charAt(i-5) == ' ' && 
+					sql.charAt(i+1) == ' ' && sum == 0)
 			{
 				return true;
 			}
@@ -135,16 +135,16 @@ public abstract class CountUtil
 		for(int i=sql.length()-1;i>3;i--)
 		{
 			char c = sql.charAt(i);
-			if(c == 40)
+			if(c == '(')
 			{
 				sum++;
 			}
-			else if(c == 41)
+			else if(c == ')')
 			{
 				sum--;
 			}
-			else if(c == 112 && sql.charAt(i-1) == 117 && sql.charAt(i-2) == 111 && sql.charAt(i-3) == 114 && sql.charAt(i-4) == 103 && sql.charAt(i-5) == 32 && 
-					sql.charAt(i+1) == 32 && sum == 0)
+			else if(c == 'p' && sql.charAt(i-1) == 'u' && sql.charAt(i-2) == 'o' && sql.charAt(i-3) == 'r' && sql.charAt(i-4) == 'g' && sql.charAt(i-5) == ' ' && 
+					sql.charAt(i+1) == ' ' && sum == 0)
 			{
 				return true;
 			}
@@ -162,20 +162,16 @@ public abstract class CountUtil
 		for(int i=sql.length()-1;i>3;i--)
 		{
 			char c = sql.charAt(i);
-			if(c == 40)
+			if(c == '(')
 			{
 				sum++;
 			}
-			else if(c == 41)
+			else if(c == ')')
 			{
 				sum--;
 			}
-			//109 == m
-			//111 == o
-			//114 == r
-			//32 == ' '
-			else if(c == 114 && sql.charAt(i-1) == 101 && sql.charAt(i-2) == 100 && sql.charAt(i-3) == 114 && sql.charAt(i-4) == 111 && sql.charAt(i-5) == 32 && 
-					sql.charAt(i+1) == 32 && sum == 0)
+			else if(c == 'r' && sql.charAt(i-1) == 'e' && sql.charAt(i-2) == 'd' && sql.charAt(i-3) == 'r' && sql.charAt(i-4) == 'o' && sql.charAt(i-5) == ' ' && 
+					sql.charAt(i+1) == ' ' && sum == 0)
 			{
 				return true;
 			}

@@ -205,8 +205,7 @@ public class DAOMeta {
 		// A null fragment appends nothing. No space is inserted.
 		strSQL = (strSQL == null)?"":strSQL;
 		validate();
-		String strSQL1 = this.strSQL;
-		this.strSQL = strSQL1+strSQL;
+		this.strSQL = this.strSQL+strSQL;
 		return this;
 	}
 	

@@ -653,24 +653,24 @@ public class DAOTemplet {
 
 		int[] result = {};
 		PreparedStatement pstmt = null;
-		DAOMeta meta1 = null;
-		DAOMeta meta2 = null;
+		DAOMeta firstMeta = null;
+		DAOMeta meta = null;
 
 		try {
 			// A null or empty argument returns the empty array without touching the session.
 			if (sqlUtils != null && sqlUtils.length > 0) {
-				meta1 = sqlUtils[0].getDAOMeta();
-				pstmt = meta1.createSQLUpdate(getSession());
+				firstMeta = sqlUtils[0].getDAOMeta();
+				pstmt = firstMeta.createSQLUpdate(getSession());
 
 				// Only entries whose SQL text equals the first entry's are bound and batched.
 				// Others are skipped without error, so the returned array can be shorter than
 				// sqlUtils. For example, three entries where the second has different SQL give two
 				// counts.
-				for (SQLUtil sqlUtil2 : sqlUtils) {
-					meta2 = sqlUtil2.getDAOMeta();
+				for (SQLUtil sqlUtil : sqlUtils) {
+					meta = sqlUtil.getDAOMeta();
 					// 检查SQL 是否一致
-					if (meta1.getStrSQL().equals(meta2.getStrSQL())) {
-						meta2.setUpdateParameter(pstmt);
+					if (firstMeta.getStrSQL().equals(meta.getStrSQL())) {
+						meta.setUpdateParameter(pstmt);
 						pstmt.addBatch();
 					}
 				}
@@ -681,7 +681,7 @@ public class DAOTemplet {
 			}
 
 		} catch (SQLException e) {
-			logger.error("Update batch sql error " + meta1);
+			logger.error("Update batch sql error " + firstMeta);
 			throw new HibernateException(e);
 		} finally {
 			try {
@@ -1439,7 +1439,7 @@ public class DAOTemplet {
 
 					Hibernate.initialize(BeanUtil.getProperty(target, property));
 
-				} catch (Exception e1) {
+				} catch (Exception e) {
 					// Any failure for one fetch entry, such as an unknown property or an index out
 					// of range, is ignored and the next entry is tried.
 					continue;

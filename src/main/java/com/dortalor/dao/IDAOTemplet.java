@@ -12,60 +12,60 @@ import java.util.List;
 public interface IDAOTemplet
 {
 
-	public abstract void insert(Object obj);
+	public abstract void insert(Object object);
 
-	public abstract void update(Object obj);
+	public abstract void update(Object object);
 
-	public abstract void save(Object obj);
+	public abstract void save(Object object);
 
-	public abstract void delete(Object obj);
+	public abstract void delete(Object object);
 
-	public abstract void merge(Object obj);
+	public abstract void merge(Object object);
 
 	/**
 	 * Typed by the class argument, whereas get and load return Object.
 	 */
-	public abstract <T> T find(Class<T> class1, Serializable serializable);
+	public abstract <T> T find(Class<T> clazz, Serializable id);
 
-	public abstract Object get(Class<?> class1, Serializable serializable);
+	public abstract Object get(Class<?> clazz, Serializable id);
 
-	public abstract void delete(Class<?> class1, Serializable serializable);
+	public abstract void delete(Class<?> clazz, Serializable id);
 
-	public abstract Object load(Class<?> class1, Serializable serializable);
+	public abstract Object load(Class<?> clazz, Serializable id);
 	
-	public abstract List<?> findByAll(Class<?> class1);
+	public abstract List<?> findByAll(Class<?> clazz);
 
-	public abstract int insertSQL(SQLUtil sqlutil);
+	public abstract int insertSQL(SQLUtil sqlUtil);
 
-	public abstract int deleteSQL(SQLUtil sqlutil);
+	public abstract int deleteSQL(SQLUtil sqlUtil);
 
-	public abstract int updateSQL(SQLUtil sqlutil);
+	public abstract int updateSQL(SQLUtil sqlUtil);
 
-	public abstract Object secondSQL(SQLUtil sqlutil);
+	public abstract Object secondSQL(SQLUtil sqlUtil);
 
-	public abstract boolean existSQL(SQLUtil sqlutil);
+	public abstract boolean existSQL(SQLUtil sqlUtil);
 
-	public abstract Object findSQL(SQLUtil sqlutil);
+	public abstract Object findSQL(SQLUtil sqlUtil);
 
-	public abstract Object firstSQL(SQLUtil sqlutil);
+	public abstract Object firstSQL(SQLUtil sqlUtil);
 
-	public abstract int[] inertBatchSQL(SQLUtil... sqlutils);
+	public abstract int[] inertBatchSQL(SQLUtil... sqlUtils);
 
-	public abstract int[] updateBatchSQL(SQLUtil... sqlutils);
+	public abstract int[] updateBatchSQL(SQLUtil... sqlUtils);
 
-	public abstract List<?> querySQL(String s);
+	public abstract List<?> querySQL(String sql);
 
-	public abstract List<?> querySQL(SQLUtil sqlutil);
+	public abstract List<?> querySQL(SQLUtil sqlUtil);
 
-	public abstract void call(SQLUtil sqlutil);
+	public abstract void call(SQLUtil sqlUtil);
 
-	public abstract List<?> querySQL(SQLUtil sqlutil, int i);
+	public abstract List<?> querySQL(SQLUtil sqlUtil, int max);
 
-	public abstract List<?> querySQL(SQLUtil sqlutil, int i, int j);
+	public abstract List<?> querySQL(SQLUtil sqlUtil, int first, int max);
 
-	public abstract PageList searchSQL(SQLUtil sqlutil, PageList pageList);
+	public abstract PageList searchSQL(SQLUtil sqlUtil, PageList pageList);
 
-	public abstract List<?> filter(Object obj, String s);
+	public abstract List<?> filter(Object object, String condition);
 
 	public abstract void clear();
 

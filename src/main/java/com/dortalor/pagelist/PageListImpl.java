@@ -14,7 +14,7 @@ public class PageListImpl implements PageList
 	public static final int PAGE_NUMBER = 25;
 	private int currentPage = 1; // 当前页
 	private int totalNum; // 总数
-	private int pageNum = 25; // 每页大小
+	private int pageNum = PAGE_NUMBER; // 每页大小
 	private int totalPage; // 总页数
 	private boolean isNew = true; //是否重新计算总条数
 	private boolean isUp = false;
@@ -199,14 +199,14 @@ public class PageListImpl implements PageList
 		String common = "";
 		// Builds key=value pairs joined by "&" and skips null arrays and empty values. Only values
 		// are URL-encoded, with the ENCODING constant rather than the encoding field.
-		for(Map.Entry<String, String[]> label : args.entrySet()){
-			if(label.getValue() == null)
+		for(Map.Entry<String, String[]> arg : args.entrySet()){
+			if(arg.getValue() == null)
 				continue;
-			for (String value: label.getValue()) {
+			for (String value: arg.getValue()) {
 				if(StringUtil.isEmpty(value))
 					continue;
 				bfs.append(common);
-				bfs.append(label.getKey());
+				bfs.append(arg.getKey());
 				bfs.append("=");
 				bfs.append(HttpUtil.encode(value, ENCODING));
 				common = "&";
@@ -224,7 +224,7 @@ public class PageListImpl implements PageList
 
 	public Page toPage()
 	{
-		Page page = new com.dortalor.pagelist.Page();
+		Page page = new Page();
 		page.setFrom(getBeginNum());
 		page.setList(getList());
 		page.setSize(getPageNum());
