@@ -143,8 +143,7 @@ public class ResourceUtil
 				String entryName = entry.getName();
 				if (entry.isDirectory())
 				{
-					checkInFolder(extractFolder, new File(extractFolder, entryName));
-					File file = new File(extractFolder, entryName);
+					File file = checkInFolder(extractFolder, new File(extractFolder, entryName));
 					file.mkdirs();
 					if (log.isInfoEnabled())
 						log.info("创建文件夹:"+entryName);
